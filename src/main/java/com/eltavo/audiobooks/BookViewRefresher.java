@@ -1,0 +1,44 @@
+package com.eltavo.audiobooks;
+
+import android.content.Context;
+
+import com.eltavo.audiobooks.util.CommonUtils;
+import com.eltavo.audiobooks.view.ConfirmDialog;
+
+/**
+ * Confirm dialog that, once the user agrees, switches the player to the activity's current class
+ * item and current chapter.
+ */
+class BookViewRefresher extends ConfirmDialog
+{
+
+		BookViewRefresher(MainActivity mainactivity, Context context, int i, String s)
+		{
+				super(context, i, s);
+				this.mainactivity = mainactivity;
+		}
+
+		@Override
+		public void onSure()
+		{
+				super.onSure();
+				// The chapter name and chapter info are saved and the play button shows pause
+				// before the side list is reloaded with this book's chapters.
+				mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
+				mainactivity.currentBook = mainactivity.currentClass.getName();
+				MainActivity.lastBookAuthor = mainactivity.currentChapter.getFileName();
+				mainactivity.playTitle.setText(mainactivity.currentBook);
+				mainactivity.currentAuthor = mainactivity.currentClass.getAuthor();
+				mainactivity.authorView.setText(mainactivity.currentAuthor);
+				MainActivity.chapterAdapter.setClassItem(mainactivity.currentClass);
+				CommonUtils.pageSize = R.drawable.pause;
+				mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+				mainactivity.prefs.saveChapterInfo(mainactivity.currentClass.getChapterInfo());
+				mainactivity.sideList.setTitle(mainactivity.currentClass.getName());
+				mainactivity.loadBookChapters(mainactivity.currentClass);
+		}
+
+		// Activity whose player views are refreshed
+		final MainActivity mainactivity;
+
+}

@@ -1,0 +1,95 @@
+package com.eltavo.audiobooks;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eltavo.audiobooks.bean.ChapterItem;
+import com.eltavo.audiobooks.util.CommonUtils;
+
+import java.io.File;
+
+/**
+ * Starts playback of a tapped chapter. Side list taps play within the current book. Other taps
+ * switch the player to currentClass and copy its chapter list into the side list.
+ */
+class ChapterClickListener
+				implements AdapterView.OnItemClickListener
+{
+
+		ChapterClickListener(MainActivity mainactivity)
+		{
+				this.mainactivity = mainactivity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView adapterview, View view, int i, long l)
+		{
+				// Identity check against the side list's ListView, which tells the two tap sources
+				// apart.
+				if(adapterview == mainactivity.sideList.getListView())
+				{
+						mainactivity.currentChapter = (ChapterItem)MainActivity.chapterAdapter.getItem(i);
+						mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
+						MainActivity.chapterAdapter.setPlayingChapter(mainactivity.currentChapter.getFileName());
+						CommonUtils.pageSize = R.drawable.pause;
+						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+						// State 0: the chapter was downloaded and is played from local storage
+						if(mainactivity.currentChapter.getState() == 0)
+						{
+								// Local path is <external
+								// storage>/AudioBooks/<book>/<fileName>.mp3. For example, book "B"
+								// and chapter "1" give .../AudioBooks/B/1.mp3.
+								File file = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/AudioBooks/").append(mainactivity.currentBook).toString(), (new StringBuilder(String.valueOf(mainactivity.currentChapter.getFileName()))).append(".mp3").toString());
+								// When the file is missing, no play command is sent, and the saved
+								// chapter and pause image stay as set above.
+								if(file.exists())
+										mainactivity.sendPlayCommand("play", file.getAbsolutePath(), mainactivity.currentChapter.getFileName(), MainActivity.chapterAdapter.downloadPending().getBookId(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
+						} else
+						{
+								// Chapters whose state is not 0 are streamed from their download
+								// URL.
+								mainactivity.sendPlayCommand("play", mainactivity.currentChapter.getDownloadUrl(), mainactivity.currentChapter.getFileName(), MainActivity.chapterAdapter.downloadPending().getBookId(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
+						}
+						mainactivity.playTitle.setText((new StringBuilder(String.valueOf(mainactivity.currentBook))).append("(").append(mainactivity.currentChapter.getFileName()).append(")").toString());
+				} else
+				{
+						// The player fields come from currentClass before the chapter is read from
+						// downloadAdapter.
+						mainactivity.currentBook = mainactivity.currentClass.getName();
+						mainactivity.currentAuthor = mainactivity.currentClass.getAuthor();
+						mainactivity.currentCover = mainactivity.currentClass.getCoverUrl();
+						mainactivity.currentChapter = (ChapterItem)MainActivity.downloadAdapter.getItem(i);
+						CommonUtils.pageSize = R.drawable.pause;
+						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+						mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
+						MainActivity.chapterAdapter.setPlayingChapter(mainactivity.currentChapter.getFileName());
+						if(mainactivity.currentChapter.getState() == 0)
+						{
+								File file1 = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/AudioBooks/").append(mainactivity.currentBook).toString(), (new StringBuilder(String.valueOf(mainactivity.currentChapter.getFileName()))).append(".mp3").toString());
+								if(file1.exists())
+										mainactivity.sendPlayCommand("play", file1.getAbsolutePath(), mainactivity.currentChapter.getFileName(), mainactivity.currentClass.getBookId(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
+						} else
+						{
+								mainactivity.sendPlayCommand("play", mainactivity.currentChapter.getDownloadUrl(), mainactivity.currentChapter.getFileName(), mainactivity.currentClass.getBookId(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
+						}
+						// bookAuthor is saved as chapter info; it is the same value the detail
+						// chapter list was built with.
+						mainactivity.prefs.saveChapterInfo(mainactivity.bookAuthor);
+						mainactivity.authorView.setText(mainactivity.currentAuthor);
+						mainactivity.sideList.setTitle(mainactivity.currentBook);
+						mainactivity.imageLoader.displayImage(mainactivity.currentCover, mainactivity.playIconButton, CommonUtils.createDisplayOptions(R.drawable.playicon2));
+						MainActivity.chapterAdapter.setClassItem(mainactivity.currentClass);
+						MainActivity.chapterAdapter.setItems(MainActivity.downloadAdapter.getItems());
+						mainactivity.setBookList(MainActivity.chapterAdapter.getItems());
+						CommonUtils.setItems(MainActivity.chapterAdapter.getItems());
+						// The selection is set after the items are replaced, so the playing
+						// position refers to the new list.
+						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPlayingPosition());
+						mainactivity.playTitle.setText((new StringBuilder(String.valueOf(mainactivity.currentBook))).append("(").append(mainactivity.currentChapter.getFileName()).append(")").toString());
+				}
+		}
+
+		final MainActivity mainactivity;
+
+}

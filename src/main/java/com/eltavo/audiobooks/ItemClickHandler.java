@@ -1,0 +1,90 @@
+package com.eltavo.audiobooks;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.eltavo.audiobooks.adapter.DoneListAdapter;
+import com.eltavo.audiobooks.adapter.DownloadedBookAdapter;
+import com.eltavo.audiobooks.bean.ClassItem;
+import com.eltavo.audiobooks.util.CommonUtils;
+
+/**
+ * Dispatches taps by adapter class. A downloaded book opens its chapter list in the right layer,
+ * and a downloaded chapter loads its book into the player. Other adapters do nothing.
+ */
+class ItemClickHandler
+				implements AdapterView.OnItemClickListener
+{
+
+		ItemClickHandler(MainActivity mainactivity)
+		{
+				this.mainactivity = mainactivity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView adapterview, View view, int i, long l)
+		{
+				// This is an exact class match, so subclasses of these adapters fall through to
+				// the last branch.
+				if(adapterview.getAdapter().getClass() == DownloadedBookAdapter.class)
+				{
+						mainactivity.doneList.setAdapter(MainActivity.doneAdapter);
+						MainActivity.doneAdapter.clearItems();
+						String s = ((TextView)view.findViewById(R.id.title)).getText().toString();
+						// These flags are set even for an empty title. PanelOpenListener fills the
+						// list when the layer opens.
+						mainactivity.redirectMode = "downloadListener1";
+						mainactivity.redirected = true;
+						if(s != null && s.length() > 0)
+						{
+								MainActivity.currentBookName = s;
+								mainactivity.rightSlidingLayer.removeAllViews();
+								// If the layer is already open, it stays empty after
+								// removeAllViews.
+								if(!mainactivity.rightSlidingLayer.isOpened())
+								{
+										mainactivity.rightSlidingLayer.addView(mainactivity.doneView);
+										mainactivity.rightSlidingLayer.openLayer(true);
+										mainactivity.doneTitle.setText(s);
+										mainactivity.doneToggleButton.setImageResource(R.drawable.continue_btn);
+								}
+						}
+				} else
+				if(adapterview.getAdapter().getClass() == DoneListAdapter.class)
+				{
+						// The row's title and downNums texts are the book and chapter names used
+						// as query keys.
+						MainActivity.lastBookName = ((TextView)view.findViewById(R.id.title)).getText().toString();
+						MainActivity.lastBookAuthor = ((TextView)view.findViewById(R.id.downNums)).getText().toString();
+						// The downloaded chapter row stores its book as a serialized blob
+						Cursor cursor = MainActivity.database.rawQuery("select classItem from done where bookName=? and chapterItemName=?", new String[] {
+								MainActivity.lastBookName, MainActivity.lastBookAuthor
+						});
+						// A matching row must exist; when several rows match, the first one is
+						// used.
+						cursor.moveToFirst();
+						byte abyte0[] = cursor.getBlob(cursor.getColumnIndex("classItem"));
+						cursor.close();
+						ClassItem classitem = (ClassItem)CommonUtils.deserialize(abyte0);
+						mainactivity.prefs.saveChapterName(MainActivity.lastBookAuthor);
+						mainactivity.currentBook = classitem.getName();
+						mainactivity.playTitle.setText(mainactivity.currentBook);
+						mainactivity.currentAuthor = classitem.getAuthor();
+						mainactivity.authorView.setText(mainactivity.currentAuthor);
+						MainActivity.chapterAdapter.setClassItem(classitem);
+						CommonUtils.pageSize = R.drawable.pause;
+						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+						mainactivity.prefs.saveChapterInfo(classitem.getChapterInfo());
+						mainactivity.sideList.setTitle(classitem.getName());
+						mainactivity.loadBookChapters(classitem);
+				} else
+				{
+						adapterview.getAdapter().getClass();
+				}
+		}
+
+		final MainActivity mainactivity;
+
+}

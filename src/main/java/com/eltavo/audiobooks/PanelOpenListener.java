@@ -1,0 +1,105 @@
+package com.eltavo.audiobooks;
+
+import com.eltavo.audiobooks.base.PagedListFragment;
+import com.eltavo.audiobooks.network.UrlBuilder;
+import com.eltavo.audiobooks.network.UrlConstants;
+import com.eltavo.audiobooks.slidinglayer.SlidingLayerListener;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Fills the right sliding layer once it has opened, depending on redirectMode. Each branch runs
+ * only while redirected is true and then clears it, so reopening the layer does not rebuild its
+ * content.
+ */
+class PanelOpenListener
+				implements SlidingLayerListener
+{
+
+		PanelOpenListener(MainActivity mainactivity)
+		{
+				this.mainactivity = mainactivity;
+		}
+
+		@Override
+		public void onOpened()
+		{
+				// ItemClickHandler sets this mode when a downloaded book is tapped, before it
+				// opens the layer.
+				if(mainactivity.redirectMode.equals("downloadListener1"))
+				{
+						if(mainactivity.redirected)
+						{
+								mainactivity.doneSelectBar.setVisibility(8);
+								MainActivity.doneAdapter.setItems(MainActivity.loadDoneBooks(MainActivity.currentBookName));
+								mainactivity.doneSelectMode = true;
+								mainactivity.doneCheckAll.setChecked(false);
+								MainActivity.doneAdapter.setEditMode(false, false);
+								mainactivity.redirected = false;
+						}
+				} else
+				if(mainactivity.redirectMode.equals("channelFrag1"))
+				{
+						if(mainactivity.redirected)
+						{
+								mainactivity.savedBookName = mainactivity.bookInfo.getTitle();
+								try
+								{
+										// The URL-encoded title is appended to both channel URLs.
+										// If encoding fails, savedChapterName keeps its previous
+										// value.
+										mainactivity.savedChapterName = URLEncoder.encode(mainactivity.savedBookName, "utf-8");
+								}
+								catch(UnsupportedEncodingException unsupportedencodingexception)
+								{
+										unsupportedencodingexception.printStackTrace();
+								}
+								mainactivity.channelNewAdapter.clearItems();
+								mainactivity.channelHotAdapter.clearItems();
+								mainactivity.channelTitle.setText(mainactivity.savedBookName);
+								// bookRequest is overwritten, so each fragment is created with the
+								// builder built just before it.
+								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.newBookUrl))).append(mainactivity.savedChapterName).toString());
+								mainactivity.channelNewFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.channelNewAdapter, mainactivity.channelNewClickListener, true, false, false);
+								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.hotBookUrl))).append(mainactivity.savedChapterName).toString());
+								mainactivity.channelHotFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.channelHotAdapter, mainactivity.channelHotClickListener, true, false, false);
+								mainactivity.channelNewRadio.setChecked(true);
+								mainactivity.showFragment(mainactivity.channelFragments, R.id.channel_content, mainactivity.channelNewFragment);
+								mainactivity.redirected = false;
+						}
+				} else
+				if(mainactivity.redirectMode.equals("redirctTo") && mainactivity.redirected)
+				{
+						// Search request with type "2" and the redirect message as keyword. Tapped
+						// results open through SearchResultClickListener.
+						UrlBuilder urlbuilder = new UrlBuilder(UrlConstants.defaultUrl);
+						urlbuilder.addParam("type", "2");
+						urlbuilder.addParam("keyword", mainactivity.redirectMessage);
+						mainactivity.channelOtherFragment = PagedListFragment.newInstance(urlbuilder, mainactivity.recommendAdapter, new SearchResultClickListener(this), true, false, true);
+						mainactivity.showFragment(mainactivity.pendingFragments, R.id.search_content, mainactivity.channelOtherFragment);
+						mainactivity.redirected = false;
+				}
+		}
+
+		@Override
+		public void onOpen()
+		{
+		}
+
+		@Override
+		public void onClosed()
+		{
+				// Closing drops the panel's views. ItemClickHandler adds doneView back before it
+				// reopens the layer.
+				mainactivity.rightSlidingLayer.removeAllViews();
+		}
+
+		@Override
+		public void onClose()
+		{
+		}
+
+		final MainActivity mainactivity;
+
+}

@@ -1,0 +1,52 @@
+package com.eltavo.audiobooks;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.eltavo.audiobooks.util.CommonUtils;
+
+/**
+ * Sets the play button image from broadcasts. A "tag" extra marks a chapter change; otherwise the
+ * service's playing state decides.
+ */
+class PlayStateReceiver extends BroadcastReceiver
+{
+		PlayStateReceiver(MainActivity mainactivity)
+		{
+				super();
+				this.mainactivity = mainactivity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+				if(intent.hasExtra("tag"))
+				{
+						// A new chapter starts: reset the progress display
+						CommonUtils.pageSize = R.drawable.pause;
+						mainactivity.currentTimeView.setText("00:00");
+						mainactivity.totalTimeView.setText("00:00");
+						mainactivity.seekBar.setSecondaryProgress(0);
+						mainactivity.seekBar.setProgress(0);
+						MainActivity.chapterAdapter.setPlayingChapter(mainactivity.prefs.getChapterName());
+						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPlayingPosition());
+				} else
+				if(mainactivity.playService.getPlayer() != null)
+				{
+						if(mainactivity.playService.isPlaying())
+								CommonUtils.pageSize = R.drawable.pause;
+						else
+								CommonUtils.pageSize = R.drawable.play;
+				} else
+				{
+						// With no player yet, the button shows play.
+						CommonUtils.pageSize = R.drawable.play;
+				}
+				// Every branch stores the chosen drawable id in pageSize first.
+				mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+		}
+
+		final MainActivity mainactivity;
+
+}

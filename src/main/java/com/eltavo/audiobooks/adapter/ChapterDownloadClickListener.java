@@ -1,0 +1,29 @@
+package com.eltavo.audiobooks.adapter;
+
+import android.view.View;
+
+import com.eltavo.audiobooks.bean.ChapterItem;
+
+class ChapterDownloadClickListener implements View.OnClickListener {
+    private final ChapterItem chapter;
+    private final int state;
+    final ChapterAdapter2 adapter;
+
+    ChapterDownloadClickListener(ChapterAdapter2 adapter, ChapterItem item, int state) {
+        super();
+        this.adapter = adapter;
+        this.chapter = item;
+        this.state = state;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Only chapters not yet downloaded (state 2) can be queued
+        if (chapter != null && state == 2) {
+            adapter.startDownload(chapter);
+            // Set to 1 at once, so the rebind shows it as downloading and a second tap is ignored.
+            chapter.setState(1);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

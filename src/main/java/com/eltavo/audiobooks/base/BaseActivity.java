@@ -1,0 +1,72 @@
+package com.eltavo.audiobooks.base;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.w;
+import android.view.Window;
+
+import com.eltavo.audiobooks.util.CommonUtils;
+import com.eltavo.audiobooks.util.PrefsHelper;
+import com.eltavo.audiobooks.receiver.ConnectionChangeReceiver;
+
+import java.util.List;
+
+/**
+ * Base activity. It registers itself with AppManager on create and removes itself on back press.
+ */
+public class BaseActivity extends FragmentActivity {
+  public com.a.a.b.g imageLoader = com.a.a.b.g.a();
+  private PrefsHelper appConfig;
+  
+  // receives network connectivity changes
+  protected ConnectionChangeReceiver connectionReceiver;
+
+  // hides every added fragment, then shows the target or adds it to the container
+  public void showFragment(List fragmentsList, int containerId, Fragment fragment) {
+    w ft = e().a();
+    for (int i = 0; i < fragmentsList.size(); i++) {
+      if (((Fragment) fragmentsList.get(i)).d()) {
+        ft.a((Fragment) fragmentsList.get(i));
+      }
+    }
+
+    if (fragment.d()) {
+      ft.b(fragment);
+    } else {
+      ft.a(containerId, fragment);
+      // The caller's list is modified so that later calls can hide this fragment along with the
+      // others.
+      fragmentsList.add(fragment);
+    }
+
+    ft.a();
+  }
+
+  @Override
+  public void onBackPressed() {
+    // The activity is removed from AppManager before the default back handling runs.
+    AppManager.getInstance().removeActivity(this);
+    super.onBackPressed();
+
+  }
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    AppManager.getInstance().addActivity(this);
+    appConfig=new PrefsHelper(this);
+    connectionReceiver=ConnectionChangeReceiver.getInstance(BaseActivity.this);
+    // CommonUtils.isBusy is reassigned on every create, so the most recently created activity
+    // decides its value.
+    if(appConfig.get2gMsg()){
+    	IntentFilter myIntentFilter = new IntentFilter();  
+    	myIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+    	registerReceiver(connectionReceiver, myIntentFilter);
+    	CommonUtils.isBusy=true;
+    }else{
+    	CommonUtils.isBusy=false;
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.eltavo.audiobooks.fragment;
+
+public interface SearchListener {
+    void search(String key);
+}

@@ -1,0 +1,5 @@
+package com.eltavo.audiobooks.network;
+
+public interface TextCallback {
+	public void onResult(String result);
+}

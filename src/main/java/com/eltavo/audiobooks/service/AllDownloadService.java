@@ -1,0 +1,79 @@
+package com.eltavo.audiobooks.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.IBinder;
+
+import com.eltavo.audiobooks.bean.ChapterItem;
+import com.eltavo.audiobooks.bean.ClassChapterPair;
+import com.eltavo.audiobooks.bean.ClassItem;
+import com.eltavo.audiobooks.database.DatabaseHelper;
+import com.eltavo.audiobooks.download.DownloadTask;
+import com.eltavo.audiobooks.util.AppState;
+import com.eltavo.audiobooks.util.CommonUtils;
+
+public class AllDownloadService extends Service {
+	private SQLiteDatabase database;
+	private boolean alreadyQueued;
+	private int queueSize;
+	private byte[] classItemBytes;
+	private byte[] chapterItemBytes;
+	ClassItem classItem;
+	ChapterItem chapterItem;
+	ClassChapterPair downloadInfo;
+	String bookFolder;
+	DownloadTask downloadTask;
+
+	final void loadDownloadQueue() {
+		AppState.list.clear();
+		AppState.cache.clear();
+		AppState.map.clear();
+		AppState.hashMap.clear();
+		database = new DatabaseHelper(getApplicationContext())
+				.getReadableDatabase();
+		Cursor c = database.rawQuery("select * from fileDownloading", null);
+		if (c != null && c.getCount() > 0) {
+			c.moveToFirst();
+			while (!c.isAfterLast()) {
+				alreadyQueued = false;
+				String url = c.getString(c.getColumnIndex("downloadUrl"));
+				queueSize = AppState.list.size();
+				for (int i = 0; i < queueSize; i++) {
+					if (url.equals(AppState.list.get(i))) {
+						alreadyQueued = true;
+						break;
+					}
+				}
+				if (!alreadyQueued) {
+					classItemBytes = c.getBlob(c.getColumnIndex("classItem"));
+					chapterItemBytes = c.getBlob(c
+							.getColumnIndex("chapterItem"));
+					classItem = (ClassItem) CommonUtils
+							.deserialize(classItemBytes);
+					chapterItem = (ChapterItem) CommonUtils
+							.deserialize(chapterItemBytes);
+					ClassChapterPair classChapterPair = new ClassChapterPair(
+							classItem, chapterItem);
+					AppState.cache.put(url, classChapterPair);
+					AppState.list.add(url);
+				}
+				c.moveToNext();
+			}
+		}
+		c.close();
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		new DownloadQueueTask(AllDownloadService.this).execute("");
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.eltavo.audiobooks.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.eltavo.audiobooks.bean.ChapterItem;
+import com.eltavo.audiobooks.util.CommonUtils;
+
+class NextChapterReceiver extends BroadcastReceiver {
+	final PlayService service;
+	NextChapterReceiver(PlayService paramPlayService) {
+		service = paramPlayService;
+	}
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		int listSize = CommonUtils.getItems().size();
+		int pos = 0;
+		if (listSize > 0) {
+			String playIndex = service.playerPrefs.getPlayIndex();
+			for (int index = 0; index < listSize; index++) {
+				if (CommonUtils.getItems().get(index).getFileName()
+						.equals(playIndex)) {
+					pos = index;
+					break;
+				} else {
+					pos = 0;
+				}
+			}
+			pos++;
+			if (pos <= listSize - 1) {
+				ChapterItem item = CommonUtils.getItems().get(pos);
+				service.playerPrefs.setPlayIndex(item.getFileName());
+				service.chapterTitle = item.getFileName();
+				service.action = "play";
+				service.startPlayback(item.getDownloadUrl(), service.chapterTitle, service.bookId);
+				service.showNotification();
+				Intent intent = new Intent("com.audiobooks.listen");
+				intent.putExtra("tag", "first");
+				service.sendBroadcast(intent);
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.eltavo.audiobooks.service;
+
+import android.os.Binder;
+
+public class PlayBinder extends Binder {
+	final PlayService service;
+	  public PlayBinder(PlayService paramPlayService)
+	  {
+	    this.service = paramPlayService;
+	  }
+	  public PlayService getService() {
+			return this.service;
+		}
+}

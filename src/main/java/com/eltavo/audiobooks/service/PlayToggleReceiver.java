@@ -1,0 +1,31 @@
+package com.eltavo.audiobooks.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+class PlayToggleReceiver extends BroadcastReceiver {
+	final PlayService service;
+	PlayToggleReceiver(PlayService paramPlayService) {
+		service = paramPlayService;
+	}
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		if (service.mediaPlayer != null) {
+			if (service.isPlaying()) {
+				service.mediaPlayer.pause();
+				service.showNotification();
+				Intent intent = new Intent("com.audiobooks.listen");
+				service.sendBroadcast(intent);
+			} else if (service.playState != -1) {
+				service.mediaPlayer.start();
+				service.showNotification();
+				Intent intent = new Intent("com.audiobooks.listen");
+				service.sendBroadcast(intent);
+			} else {
+				Toast.makeText(service.getApplicationContext(),
+						"正在加载中，请稍后", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+}

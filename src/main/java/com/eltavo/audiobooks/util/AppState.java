@@ -1,0 +1,25 @@
+package com.eltavo.audiobooks.util;
+
+import android.os.Build;
+
+import com.eltavo.audiobooks.download.DownloadTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Process-wide mutable state kept in static fields and shared by every screen.
+ */
+public final class AppState {
+	public static List<String> list = new ArrayList();
+	public static Map map = new HashMap();
+	public static Map cache = new HashMap();
+	/**
+	 * Keyed by the strings in list; DownloadFragment pauses and resumes only the keys that have a
+	 * task here.
+	 */
+	public static HashMap<String,DownloadTask> hashMap=new HashMap<String,DownloadTask>();
+	public static String systemRelease=Build.VERSION.RELEASE;
+}

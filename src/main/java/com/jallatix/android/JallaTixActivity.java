@@ -1,0 +1,499 @@
+package com.jallatix.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Full-screen activity that plays a video ad when the intent extra "type" is "vad" and shows a web
+ * page otherwise. The extra "adview_id" links it to an AdViewInfo in adViewMap, whose listener is
+ * told when the activity is shown and closed.
+ */
+public final class JallaTixActivity extends Activity {
+  /**
+   * Keyed by the boxed adview_id int. onDestroy removes the entry for this activity.
+   */
+  final static ConcurrentHashMap adViewMap = new ConcurrentHashMap(4);
+  protected static final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(-1, -1);
+  private static boolean videoStarted = false;
+  /**
+   * Static, so every instance shares it. releaseResources resets it to false.
+   */
+  static boolean reportSent = false;
+  /**
+   * Static. Only clearConfigChanged sets it back to false.
+   */
+  static boolean configChanged = false;
+  private static int timeTextSize = 16;
+  private FullscreenChromeClient chromeClient;
+  private Dialog confirmDialog;
+  private int adViewId;
+  private BaseWebView webView;
+
+  String token;
+  VideoPlayerView videoView;
+  TextView timeTextView = null;
+
+  String customData;
+  String adId;
+  String adGroupId;
+  String publisherId;
+
+  private String landingPage = "";
+  private int remainingSeconds = 0;
+
+  boolean playbackStarted = false;
+  int seekTime = 0;
+  boolean dialogShowing = false;
+  Timer progressTimer = null;
+  final Handler handler = new Handler();
+  final Runnable progressUpdater = new ProgressUpdater(this);
+  private RelativeLayout rootLayout;
+
+  /**
+   * Seeks before starting so playback resumes at the given position, in milliseconds as
+   * getCurrentPosition returns.
+   */
+  static void resumePlayback(JallaTixActivity activity, int position) {
+    activity.videoView.seekTo(position);
+    activity.videoView.requestFocus();
+    activity.videoView.start();
+  }
+
+  // Reports a video event with the current position and the total duration in seconds.
+  static void reportVideoEvent(JallaTixActivity activity, String event) {
+    if (!reportSent) {
+      // Integer division gives whole seconds: 1999 ms gives 1. Under 1000 ms gives 0, and then no
+      // report is built.
+      int duration = activity.videoView.getDuration() / 1000;
+      if (duration != 0) {
+        AdMessage report = new AdMessage();
+        report.params.putString("AdGroupID", activity.adGroupId);
+        report.params.putString("AdID", activity.adId);
+        report.params.putString("Token", activity.token);
+        if (activity.customData != null) {
+          report.params.putString("CustomData", activity.customData);
+        }
+        report.params.putString("ve", event);
+        // "ct" is the current position and "wt" the total, both in whole seconds.
+        report.params.putString("ct", String.valueOf(activity.videoView.getCurrentPosition() / 1000));
+        report.params.putString("wt", String.valueOf(duration));
+        report.params.putString("pid", activity.publisherId);
+        MessageDispatcher.getInstance().dispatch(2009, report);
+        // This second message is filled in but never dispatched.
+        AdMessage eventMessage = new AdMessage();
+        eventMessage.params.putString("EventType", String.valueOf(2));
+        eventMessage.params.putString("Token", activity.token);
+        eventMessage.params.putString("AdID", activity.adId);
+        eventMessage.params.putString("AdGroupID", activity.adGroupId);
+        eventMessage.params.putString("Tag", "");
+        if (activity.customData != null) {
+          eventMessage.params.putString("CustomData", activity.customData);
+        }
+        eventMessage.params.putString("PublisherID", activity.publisherId);
+      }
+    }
+  }
+
+  static boolean setPlaybackStarted(JallaTixActivity activity, boolean started) {
+    activity.playbackStarted = true;
+    return true;
+  }
+
+  static boolean clearDialogShowing(JallaTixActivity activity, boolean showing) {
+    activity.dialogShowing = false;
+    return false;
+  }
+
+  static boolean clearConfigChanged(boolean changed) {
+    configChanged = false;
+    return false;
+  }
+
+  /**
+   * Returns whole seconds left, floored at 0 if the position passes the duration, and 0 with no
+   * video view. Example: 30500 - 12000 = 18500 ms gives 18.
+   */
+  static int getRemainingSeconds(JallaTixActivity activity) {
+    int remaining = 0;
+    if (activity.videoView != null) {
+      int seconds = (activity.videoView.getDuration() - activity.videoView.getCurrentPosition()) / 1000;
+      if (seconds >= 0) {
+        remaining = seconds;
+      }
+    }
+    return remaining;
+  }
+
+  /**
+   * Can run more than once, because each field is checked and then nulled. The static flags are
+   * reset so the next instance starts fresh.
+   */
+  protected final void releaseResources() {
+    try {
+      if (progressTimer != null) {
+        progressTimer.cancel();
+        progressTimer = null;
+      }
+
+      if (this.videoView != null) {
+        this.videoView.destroyDrawingCache();
+        videoView.setStateListener(null);
+        this.videoView = null;
+      }
+
+      if (this.timeTextView != null) {
+        this.timeTextView.destroyDrawingCache();
+        this.timeTextView = null;
+      }
+
+      videoStarted = false;
+      reportSent = false;
+      if (rootLayout != null) {
+        rootLayout.removeAllViews();
+        rootLayout = null;
+      }
+    } catch (Exception e) {
+      getClass();
+      e.getMessage();
+    }
+  }
+
+  public final void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    configChanged = true;
+  }
+
+  protected final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // Window features must be requested before setContentView. 5 and 2 are the indeterminate and
+    // horizontal progress features.
+    requestWindowFeature(5);
+
+    requestWindowFeature(2);
+
+    setProgressBarIndeterminateVisibility(true);
+    setProgressBarVisibility(true);
+
+    if (Build.VERSION.SDK_INT >= 11) {
+      // 16777216 is 0x01000000, the hardware-acceleration window flag, which exists from API 11.
+      getWindow().setFlags(16777216, 16777216);
+    }
+
+    Intent localIntent = getIntent();
+    String str = localIntent.getStringExtra("type");
+    // A missing extra gives 0, so key 0 is looked up.
+    this.adViewId = localIntent.getIntExtra("adview_id", 0);
+
+    AdViewInfo localAdViewInfo = (AdViewInfo)adViewMap.get(this.adViewId);
+    if ((localAdViewInfo != null) && (localAdViewInfo.listener != null)) {
+      localAdViewInfo.listener.onAdActivityShown(localAdViewInfo);
+    }
+    int i;
+    if (localIntent.hasExtra("orientation")) {
+      // The extra is a numeric string. 1 requests sensor portrait (7), 2 sensor landscape (6), and
+      // anything else unspecified (-1). A non-numeric value throws NumberFormatException.
+      switch (Integer.parseInt(localIntent.getStringExtra("orientation"))) {
+      case 1:
+        i = 7;
+        break;
+      case 2:
+        i = 6;
+        break;
+      default:
+        i = -1;
+        break;
+      }
+
+      setRequestedOrientation(i);
+    }
+
+    if (str.equals("vad"))
+    {
+      // Restores the values written by onSaveInstanceState under the same keys.
+      if (savedInstanceState != null) {
+        this.seekTime = savedInstanceState.getInt("seek_time");
+        this.dialogShowing = savedInstanceState.getBoolean("dialog_showing");
+      }
+      rootLayout = new RelativeLayout(this);
+      rootLayout.setLayoutParams(matchParentParams);
+
+      setContentView(rootLayout);
+      videoStarted = false;
+      this.landingPage = localIntent.getStringExtra("lpg");
+      this.publisherId = localIntent.getStringExtra("pid");
+      this.adId = localIntent.getStringExtra("adid");
+      this.adGroupId = localIntent.getStringExtra("adgroupid");
+      this.token = localIntent.getStringExtra("token");
+
+      if (localIntent.hasExtra("customdata")) {
+        this.customData = localIntent.getStringExtra("customdata");
+      }
+      rootLayout.removeAllViews();
+      // -16777216 is 0xFF000000, opaque black.
+      rootLayout.setBackgroundColor(-16777216);
+      if ((this.videoView == null) && (this.timeTextView == null)) {
+          this.videoView = new VideoPlayerView(this);
+
+          videoView.setOnPreparedListener(new PlaybackPreparedListener(this));
+          videoView.setMediaController(new MediaController(this));
+
+          videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
+
+          videoView.setOnErrorListener(new PlaybackErrorListener(this));
+
+          videoView.setStateListener(new VideoStateListener(this));
+
+          videoView.setVideoPath(this.landingPage);
+          RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+          // Rule 13 centers the video in the parent.
+          localLayoutParams.addRule(13);
+          this.videoView.setLayoutParams(localLayoutParams);
+          this.remainingSeconds = (this.videoView.getDuration() / 1000);
+          getClass(); String durationLog = "mVideoView.getDuration(): " + videoView.getDuration(); getClass(); String remainingLog = "timeRemaining: " + this.remainingSeconds;
+
+          timeTextView = new TextView(this);
+          this.timeTextView.setTextSize(timeTextSize);
+          // Style 1 is bold.
+          this.timeTextView.setTypeface(Typeface.create("default", 1), 1);
+          RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+          // Rule 12 pins the time label to the parent's bottom.
+          localLayoutParams1.addRule(12);
+          this.timeTextView.setLayoutParams(localLayoutParams1);
+        }
+
+      videoView.requestFocus();
+      // If the cancel dialog was up, only seek and stay paused so the dialog decides. Otherwise
+      // play from the start.
+      if (this.dialogShowing)
+      {
+        videoView.seekTo(this.seekTime);
+      } else {
+        videoView.seekTo(0);
+        videoView.start();
+      }
+      // Cancels any earlier timer so that only one progress task runs.
+      if (progressTimer != null) {
+          progressTimer.cancel();
+      }
+      this.progressTimer = new Timer();
+
+      // The first run is after 500 ms, then every 100 ms.
+      this.progressTimer.schedule(new ProgressTask(this, (byte)0), 500L, 100L);
+
+      // The label is added after the video, so it draws on top.
+      rootLayout.addView(this.videoView);
+      rootLayout.addView(this.timeTextView);
+    }
+    else {
+      // chromeClient and webView are set only on this branch, so the options menu and custom-view
+      // checks apply to web pages.
+      this.webView = new WebPageView(this, localIntent);
+
+      this.chromeClient = new FullscreenChromeClient(this);
+
+      webView.setWebChromeClient(chromeClient);
+
+      registerForContextMenu(this.webView);
+
+      setContentView(this.webView);
+    }
+  }
+
+  /**
+   * Only long presses on a WebView get a menu. Unknown (0) and edit-text (9) hits get nothing.
+   * Images (5) get a save-image item titled with the image address.
+   */
+  public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+    if ((v instanceof WebView)) {
+      WebView.HitTestResult localHitTestResult = ((WebView)v).getHitTestResult();
+
+      if (localHitTestResult != null) {
+        int i = localHitTestResult.getType();
+        if ((i == 0) || (i == 9)) {
+          return;
+        }
+        String str = localHitTestResult.getExtra();
+        if (i == 5) {
+          menu.setHeaderTitle(str);
+          menu.add(0, 0, 0, "保存图片").setOnMenuItemClickListener(new MenuSaveImageListener(this, this, str));
+        }
+        super.onCreateContextMenu(menu, v, menuInfo);
+      }
+    }
+  }
+
+  /**
+   * Builds the cancel-playback dialog only for id 0 while dialogShowing is set. Any other id
+   * clears the stored dialog.
+   */
+  protected final Dialog onCreateDialog(int id) {
+    if (!this.dialogShowing) {
+      return this.confirmDialog;
+    }
+
+    switch (id) {
+    case 0:
+      this.confirmDialog = new AlertDialog.Builder(this).setTitle("取消播放?").setMessage("视频未播放完毕,是否要取消播放视频?").setNegativeButton("继续播放", new ContinuePlaybackListener(this)).setPositiveButton("不再播放", new StopPlaybackListener(this)).create();
+
+      this.confirmDialog.setOnCancelListener(new DialogCancelListener(this));
+      this.confirmDialog.show();
+      this.dialogShowing = true;
+      break;
+    default:
+    case 1:
+      this.confirmDialog = null;
+    }
+
+    return this.confirmDialog;
+  }
+
+  /**
+   * Ids 0, 1 and 2 match back, forward and close in onOptionsItemSelected. If an icon fails to
+   * open, the items added before it stay and the rest are skipped.
+   */
+  public final boolean onCreateOptionsMenu(Menu menu)
+  {
+    try
+    {
+      AssetManager localAssetManager = getAssets();
+      menu.add(0, 0, 0, "后退").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/back.png"), null));
+      menu.add(0, 1, 0, "前进").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/foward.png"), null));
+      menu.add(0, 2, 0, "关闭").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/close.png"), null));
+    }
+    catch (IOException localIOException)
+    {
+    }
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  protected final void onDestroy() {
+    // Resources are released before the listener hears of the close, and the map entry is dropped
+    // afterwards.
+    releaseResources();
+    AdViewInfo adViewInfo = (AdViewInfo)adViewMap.get(this.adViewId);
+    if (adViewInfo != null) {
+      if (adViewInfo.listener != null) {
+        adViewInfo.listener.onAdActivityClosed(adViewInfo);
+      }
+      adViewMap.remove(this.adViewId);
+    }
+    super.onDestroy();
+  }
+
+  public final boolean onKeyDown(int keyCode, KeyEvent event) {
+    // Key 4 is back. A full-screen web custom view is left first. For video, a started and playing
+    // video stops and the activity finishes. A video not yet started pauses and asks for
+    // confirmation.
+    if (keyCode == 4) {
+      if ((chromeClient != null) && (chromeClient.isCustomViewShowing())) {
+        chromeClient.onHideCustomView();
+        return true;
+      }
+      if (videoView != null) {
+        if (playbackStarted) {
+          if (videoView.isPlaying()) {
+            videoView.stopPlayback();
+            videoView.clearFocus();
+            if (progressTimer != null) {
+              progressTimer.cancel();
+            }
+            finish();
+            return true;
+          }
+        } else {
+          // Kept so that continuing from the dialog can resume here.
+          this.seekTime = videoView.getCurrentPosition();
+          videoView.pause();
+          this.dialogShowing = true;
+          showDialog(0);
+          return true;
+        }
+      }
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  public final boolean onOptionsItemSelected(MenuItem menuItem) {
+    switch (menuItem.getItemId()) {
+    case 0:
+      this.webView.goBack();
+      return true;
+    case 1:
+      this.webView.goForward();
+      return true;
+    case 2:
+      finish();
+      return true;
+    }
+    return super.onOptionsItemSelected(menuItem);
+  }
+
+  protected final void onPause()
+  {
+    super.onPause();
+    if (videoView != null) {
+      if (videoView.isPlaying()) {
+        // The position is stored only while playing, so a position saved by the back-key path is
+        // kept.
+        this.seekTime = videoView.getCurrentPosition();
+        getClass(); String seekLog = "seekTime: " + this.seekTime;
+        videoView.pause();
+      }
+    }
+
+    if ((chromeClient != null) && (chromeClient.isCustomViewShowing()))
+      chromeClient.onHideCustomView();
+  }
+
+  protected final void onResume()
+  {
+    super.onResume();
+    if ((videoView != null) && 
+      (this.seekTime > 0)) {
+      getClass(); String seekLog = "seekTime: " + this.seekTime;
+      videoView.seekTo(this.seekTime);
+      // Playback does not restart while the confirmation dialog is on screen.
+      if ((!this.dialogShowing) || (this.confirmDialog == null) || (!this.confirmDialog.isShowing()))
+        videoView.start();
+    }
+  }
+
+  protected final void onSaveInstanceState(Bundle outStat)
+  {
+    super.onSaveInstanceState(outStat);
+    if (videoView != null) {
+      this.seekTime = videoView.getCurrentPosition();
+      getClass(); getClass(); String stateLog = "dialogShowing: " + this.dialogShowing + ", seekTime: " + this.seekTime;
+      // These keys match the ones onCreate reads.
+      outStat.putBoolean("dialog_showing", this.dialogShowing);
+      outStat.putInt("seek_time", this.seekTime);
+
+      if (videoView.isPlaying())
+        videoView.pause();
+    }
+  }
+}
