@@ -924,7 +924,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			playNextChapter();
 			break;
 		case R.id.menu:
-			drawerLayout.c(Gravity.RIGHT);
+			drawerLayout.openDrawer(Gravity.RIGHT);
 			break;
 		case R.id.detail_back:
 			if (bookSlidingLayer.isOpened()) {

@@ -40,7 +40,7 @@ class MainHandler extends Handler {
 			activity.authorView.setText(activity.currentAuthor);
 			activity.sideList.setTitle(activity.currentBook);
 
-			activity.imageLoader.a(activity.currentCover,
+			activity.imageLoader.displayImage(activity.currentCover,
 					activity.playIconButton, CommonUtils.createDisplayOptions(R.drawable.playicon2));
 
 			MainActivity.chapterAdapter.updateItems();

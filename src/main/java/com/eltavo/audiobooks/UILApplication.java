@@ -4,12 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.b.c;
-import com.a.a.c.e;
 import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
 import com.adsmogo.controller.listener.AdsMogoListener;
 import com.eltavo.audiobooks.util.CommonUtils;
 import com.eltavo.audiobooks.util.StorageHelper;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -44,12 +48,12 @@ public class UILApplication extends Application implements AdsMogoListener {
     }
 
     public static void initImageLoader(Context context) {
-        File imagesDir = e.a(context, "AudioBooks/Cache");
+        File imagesDir = StorageUtils.getOwnCacheDirectory(context, "AudioBooks/Cache");
 
-        com.a.a.b.h config = new com.a.a.b.j(context).a(3).a()
-                .a(new com.a.a.a.a.a.c(imagesDir)).a(new c())
-                .a(com.a.a.b.a.j.LIFO).b();
-        com.a.a.b.g.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .diskCache(new UnlimitedDiskCache(imagesDir)).diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
     }
 
     public void clearCaches() {

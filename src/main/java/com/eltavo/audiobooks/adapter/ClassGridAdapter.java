@@ -34,7 +34,7 @@ public class ClassGridAdapter extends BaseListAdapter {
 			holder = (GridHolder)convertView.getTag(); 
 		}
 		holder.title.setText(classItem.getInfo3());
-		imageLoader.a(classItem.getInfo11(), holder.icon, displayOptions);
+		imageLoader.displayImage(classItem.getInfo11(), holder.icon, displayOptions);
 		return convertView;
 	};
 	

@@ -32,7 +32,7 @@ public class ClassListAdapter extends BaseListAdapter {
 		else {
 			holder = (ClassListHolder)convertView.getTag(); 
 		}
-		imageLoader.a(classItem.getInfo11(), holder.icon, displayOptions);
+		imageLoader.displayImage(classItem.getInfo11(), holder.icon, displayOptions);
 		holder.title.setText(classItem.getInfo3());
 		// Appending "" turns getInfo9() into a String whatever its type.
 		StringBuilder sb = new StringBuilder(classItem.getInfo9()+"");

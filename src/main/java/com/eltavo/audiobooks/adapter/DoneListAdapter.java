@@ -41,7 +41,7 @@ public class DoneListAdapter extends BaseListAdapter {
 		else {
 			holder = (DoneListHolder)convertView.getTag();
 		}
-		imageLoader.a(book.getIconUrl(), holder.icon, displayOptions);
+		imageLoader.displayImage(book.getIconUrl(), holder.icon, displayOptions);
 		holder.title.setText(book.getTitle());
 		holder.downNums.setText(book.getDownNums());
 		holder.readNums.setText(book.getReadNums());

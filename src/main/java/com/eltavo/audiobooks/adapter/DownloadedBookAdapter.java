@@ -49,7 +49,7 @@ public class DownloadedBookAdapter extends BaseListAdapter {
 		}else{
 			holder.selectBox.setVisibility(View.GONE);
 		}
-		imageLoader.a(classItem.getInfo11(), holder.icon, displayOptions);
+		imageLoader.displayImage(classItem.getInfo11(), holder.icon, displayOptions);
 		holder.title.setText(classItem.getInfo3());
 		// With getName() "12" this shows "共12章      已下载".
 		holder.chapterCount.setText("共"+te.getName()+"章      已下载");

@@ -19,12 +19,12 @@ public class AdsFragment extends Fragment implements AdsMogoListener {
   public AdsMogoLayout adLayout;
   
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    adId = new PrefsHelper(b()).getAdId();
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    adId = new PrefsHelper(getActivity()).getAdId();
     // "noids" marks that no id is configured. Any other value builds the layout.
     if (!adId.equals("noids")) {
-      adLayout = new AdsMogoLayout(b(), adId);
+      adLayout = new AdsMogoLayout(getActivity(), adId);
       adLayout.setAdsMogoListener(this);
       adEnabled = true;
     } else {
@@ -38,12 +38,12 @@ public class AdsFragment extends Fragment implements AdsMogoListener {
   }
   
   @Override
-  public void k() {
+  public void onDestroy() {
     // adLayout is null when ads are disabled, so it is checked before clearing.
     if (adLayout != null) {
       adLayout.clearThread();
     }
-    super.k();
+    super.onDestroy();
   }
   
   public void onClickAd(String str) {

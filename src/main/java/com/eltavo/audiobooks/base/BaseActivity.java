@@ -4,10 +4,11 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 
 import com.eltavo.audiobooks.util.CommonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltavo.audiobooks.util.PrefsHelper;
 import com.eltavo.audiobooks.receiver.ConnectionChangeReceiver;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * Base activity. It registers itself with AppManager on create and removes itself on back press.
  */
 public class BaseActivity extends FragmentActivity {
-  public com.a.a.b.g imageLoader = com.a.a.b.g.a();
+  public ImageLoader imageLoader = ImageLoader.getInstance();
   private PrefsHelper appConfig;
   
   // receives network connectivity changes
@@ -25,23 +26,23 @@ public class BaseActivity extends FragmentActivity {
 
   // hides every added fragment, then shows the target or adds it to the container
   public void showFragment(List fragmentsList, int containerId, Fragment fragment) {
-    w ft = e().a();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     for (int i = 0; i < fragmentsList.size(); i++) {
-      if (((Fragment) fragmentsList.get(i)).d()) {
-        ft.a((Fragment) fragmentsList.get(i));
+      if (((Fragment) fragmentsList.get(i)).isAdded()) {
+        ft.hide((Fragment) fragmentsList.get(i));
       }
     }
 
-    if (fragment.d()) {
-      ft.b(fragment);
+    if (fragment.isAdded()) {
+      ft.show(fragment);
     } else {
-      ft.a(containerId, fragment);
+      ft.add(containerId, fragment);
       // The caller's list is modified so that later calls can hide this fragment along with the
       // others.
       fragmentsList.add(fragment);
     }
 
-    ft.a();
+    ft.commit();
   }
 
   @Override

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltavo.audiobooks.img.ImageDisplayOptions;
 import com.eltavo.audiobooks.img.LoadingImageConfig;
 
@@ -17,9 +18,9 @@ import java.util.List;
  * Adapter over an untyped item list. Subclasses build each row in getItemView.
  */
 public abstract class BaseListAdapter extends BaseAdapter {
-	protected com.a.a.b.g imageLoader = com.a.a.b.g.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
   protected LayoutInflater inflater;
-  protected d_2 displayOptions;
+  protected DisplayImageOptions displayOptions;
   protected ImageDisplayOptions imageSize;
   protected List items = new ArrayList();
   protected XmlParser parser;
@@ -36,8 +37,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
     inflater = LayoutInflater.from(this.context);
     // Options are built only for a positive resource id. Otherwise displayOptions stays null.
     if (defaultImageRes > 0) {
-      displayOptions = new com.a.a.b.f().a(defaultImageRes).b(defaultImageRes)
-        .c(defaultImageRes).a(true).b(true).a();
+      displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultImageRes).showImageForEmptyUri(defaultImageRes)
+        .showImageOnFail(defaultImageRes).cacheInMemory(true).cacheOnDisk(true).build();
     }
   }
 	

@@ -30,7 +30,7 @@ class PageHandler extends Handler {
 				this.owner.listView.stopLoadMore();
 			}
 			if (this.owner.adapter.getCount() == 0) {
-				ToastHelper.getInstance().showToast(this.owner.b(), "没有相关数据!");
+				ToastHelper.getInstance().showToast(this.owner.getActivity(), "没有相关数据!");
 			}
 
 			if (owner.initialLoad) {

@@ -58,7 +58,7 @@ public class PagedListFragment extends AdsFragment implements LoadListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.pull_to_refresh_listview,
 				null);
@@ -93,13 +93,13 @@ public class PagedListFragment extends AdsFragment implements LoadListener {
 		}
 		// The page number travels with the callback, so the result is tagged with the page it was
 		// requested for.
-		NetworkLoader.load(b(), new Handler(), request,
+		NetworkLoader.load(getActivity(), new Handler(), request,
 				new PageLoadCallback(this, page));
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		listView.setHeaderDividersEnabled(false);
 		listView.setFooterDividersEnabled(false);
 		// 初始化下拉刷新
@@ -109,7 +109,7 @@ public class PagedListFragment extends AdsFragment implements LoadListener {
 
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(adapter);
-		loadingDialog = new LoadingDialog(b());
+		loadingDialog = new LoadingDialog(getActivity());
 
 		// Set before loadPage(1) so the first request shows the loading dialog.
 		initialLoad = true;
@@ -131,7 +131,7 @@ public class PagedListFragment extends AdsFragment implements LoadListener {
 			loadPage(page);
 		}else{
 			listView.stopLoadMore();
-			ToastHelper.getInstance().showToast(b(), "已加载全部数据！");
+			ToastHelper.getInstance().showToast(getActivity(), "已加载全部数据！");
 		}
 	}
 }

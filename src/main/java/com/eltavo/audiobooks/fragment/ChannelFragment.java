@@ -45,14 +45,14 @@ public class ChannelFragment extends AdsFragment{
     	
         urlBuilder = new UrlBuilder(UrlConstants.maintagsUrl);
 
-        // Needs loadingDialog and handler to exist, so d() creates both before calling this.
-        NetworkLoader.load(b(), handler, urlBuilder, new ListLoadCallback(ChannelFragment.this));
+        // Needs loadingDialog and handler to exist, so onActivityCreated() creates both before calling this.
+        NetworkLoader.load(getActivity(), handler, urlBuilder, new ListLoadCallback(ChannelFragment.this));
     }
     
     LinearLayout adFooter;
     LoadingDialog loadingDialog;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.layout_channel, null);
     
@@ -61,17 +61,17 @@ public class ChannelFragment extends AdsFragment{
         final View ad = inflater.inflate(R.layout.layout_ad, null);
 
         adFooter = (LinearLayout) ad.findViewById(R.id.ad);
-        // The footer is added here, before setAdapter in d(); older Android versions reject
+        // The footer is added here, before setAdapter in onActivityCreated(); older Android versions reject
         // addFooterView after an adapter is set.
         channelList.addFooterView(adFooter);
         return v;
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
-        loadingDialog = new LoadingDialog(b());
+        loadingDialog = new LoadingDialog(getActivity());
 
         channelList.setFooterDividersEnabled(false);
 
@@ -84,13 +84,13 @@ public class ChannelFragment extends AdsFragment{
     }
     
     @Override
-    public void g(){
-        super.g();
+    public void onStart(){
+        super.onStart();
     }
     
     @Override
-    public void h(){
-        super.h();
+    public void onResume(){
+        super.onResume();
     }
     
 }

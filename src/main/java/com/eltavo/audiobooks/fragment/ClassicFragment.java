@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.eltavo.audiobooks.R;
 import com.eltavo.audiobooks.adapter.ClassGridAdapter;
-import com.eltavo.audiobooks.base.BaseFragment;
+import com.eltavo.audiobooks.base.AdsFragment;
 import com.eltavo.audiobooks.network.NetworkLoader;
 import com.eltavo.audiobooks.network.UrlBuilder;
 import com.eltavo.audiobooks.network.UrlConstants;
@@ -28,10 +28,10 @@ import com.eltavo.audiobooks.util.CommonUtils;
 import com.eltavo.audiobooks.util.LoadingDialog;
 import com.eltavo.audiobooks.view.MessageDialog;
 import com.eltavo.audiobooks.view.MyGridView;
-import com.eltavo.audiobooks.view.OnRefreshListener;
 import com.eltavo.audiobooks.view.PullToRefreshView;
+import com.eltavo.audiobooks.view.RefreshListener;
 
-public class ClassicFragment extends BaseFragment implements OnRefreshListener, View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener {
+public class ClassicFragment extends AdsFragment implements RefreshListener, View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener {
 
     PullToRefreshView refreshView;
 

@@ -28,7 +28,7 @@ import com.eltavo.audiobooks.adapter.DownloadListAdapter;
 import com.eltavo.audiobooks.adapter.DownloadedBookAdapter;
 import com.eltavo.audiobooks.base.AdsFragment;
 import com.eltavo.audiobooks.bean.ClassItem;
-import com.eltavo.audiobooks.bean.DownloadedBook;
+import com.eltavo.audiobooks.bean.TagEntry;
 import com.eltavo.audiobooks.database.DatabaseHelper;
 import com.eltavo.audiobooks.util.AppState;
 import com.eltavo.audiobooks.util.CommonUtils;
@@ -89,7 +89,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
      * The same instance is cleared and refilled by every scanBooks call and returned to the
      * caller.
      */
-    private static List<DownloadedBook> cachedBooks = new ArrayList<DownloadedBook>();
+    private static List<TagEntry> cachedBooks = new ArrayList<TagEntry>();
 
     private int slideOffset = 0;
     
@@ -119,7 +119,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
      * and a folder holding A.mp3 and C.mp3, give a count of "2". Books with a count of 0 are left
      * out.
      */
-    static List<DownloadedBook> scanBooks(){
+    static List<TagEntry> scanBooks(){
     	
     	cachedBooks.clear();         
 
@@ -134,7 +134,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
         		File[] chapters = file.listFiles();
         		int chapterCount = chapters.length;
         		if (chapterCount > 0) {
-        			// database stays null until d() runs; a scan before that returns an empty
+        			// database stays null until onActivityCreated() runs; a scan before that returns an empty
         			// list.
         			if (database != null) {
         				Cursor cursor = database.rawQuery("select * from done where bookName=? and isOver=?",
@@ -167,7 +167,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                             cursor.close();
                             
                             if (count != 0) {
-                                final DownloadedBook book = new DownloadedBook(count + "", item);
+                                final TagEntry book = new TagEntry(count + "", item);
 
                                 cachedBooks.add(book);
                             }
@@ -222,12 +222,12 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
         boolean isFound = false;
         final int count = doneAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            final DownloadedBook tmp = (DownloadedBook) doneAdapter.getItem(i);
+            final TagEntry tmp = (TagEntry) doneAdapter.getItem(i);
             if (tmp.getClassItem().getName().equals(bookName)) {
                 // Counts are kept as decimal strings, so they are parsed, incremented and written
                 // back.
-                int chapterCount = Integer.parseInt(tmp.getCount()) + 1;
-                tmp.setCount(chapterCount + "");
+                int chapterCount = Integer.parseInt(tmp.getName()) + 1;
+                tmp.setName(chapterCount + "");
                 isFound = true;
                 doneAdapter.notifyDataSetChanged();
                 break;
@@ -247,7 +247,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                        
                        cursor.close();
                        
-                        final DownloadedBook book = new DownloadedBook("1", item);
+                        final TagEntry book = new TagEntry("1", item);
                        
                        doneAdapter.addItem(book);
                        doneAdapter.notifyDataSetChanged();
@@ -289,9 +289,9 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Listeners are wired here. The adapters are attached in d() after the database is opened.
+        // Listeners are wired here. The adapters are attached in onActivityCreated() after the database is opened.
         final View v = inflater.inflate(R.layout.layout_downloading, null);
 
         typeLayout1 = (RelativeLayout) v.findViewById(R.id.download_type1);
@@ -338,19 +338,19 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         DisplayMetrics metrics = new DisplayMetrics();
 
-        b().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // The slider container is half the screen wide (360 px on a 720 px screen); the
         // downloading tab shifts it by its own width.
         this.screenWidth = metrics.widthPixels;
 
         // 初始滑动条
-        slideImage = new ImageView(b());
+        slideImage = new ImageView(getActivity());
 
         RelativeLayout.LayoutParams imgLayout = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -359,7 +359,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
         slideImage.setLayoutParams(imgLayout);
         slideImage.setImageResource(R.drawable.img2);
 
-        slideContainer = new RelativeLayout(b());
+        slideContainer = new RelativeLayout(getActivity());
 
         RelativeLayout.LayoutParams rlP = new RelativeLayout.LayoutParams(screenWidth / 2,
                 LayoutParams.WRAP_CONTENT);
@@ -372,7 +372,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
 
         typeLayout1.addView(slideContainer, rlP);
 
-        this.dbHelper = new DatabaseHelper(b());
+        this.dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
 
         doneList.setAdapter(doneAdapter);
@@ -383,13 +383,13 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
     }
     
     @Override
-    public void h(){
-        super.h();
+    public void onResume(){
+        super.onResume();
     }
 
     @Override
@@ -504,11 +504,11 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                 }
 
                 if (count == 0) {
-                    new MessageDialog(this.b(), R.style.MyDialog, "请选择一本书再删除吧！")
+                    new MessageDialog(this.getActivity(), R.style.MyDialog, "请选择一本书再删除吧！")
                             .show();
                 } else {
 
-                    new DeleteDialog(this, this.b(), R.style.MyDialog, "确定删除所选的书？")
+                    new DeleteDialog(this, this.getActivity(), R.style.MyDialog, "确定删除所选的书？")
                             .show();
                 }
                 break;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.inputmethod.InputMethodManager;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,10 +28,10 @@ public class CommonUtils {
 
 	public static ArrayList selected = new ArrayList();
 
-	public static d_2 createDisplayOptions(int resId) {
-		d_2 displayOptions = new com.a.a.b.f()
-				.a(resId).b(resId).c(resId).a(true)
-				.b(true).a();
+	public static DisplayImageOptions createDisplayOptions(int resId) {
+		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true)
+				.cacheOnDisk(true).build();
 
 		return displayOptions;
 	}

@@ -105,7 +105,7 @@ public class HttpHelper {
         AdLog.logVerbose("request aAdspaceId = "+networkType);
         
         InputStream inputStream = null;
-        // The body is UTF-8 text, GZIP-compressed and passed through StreamUtils.encode before it
+        // The body is UTF-8 text, GZIP-compressed and passed through StreamUtils.encodeWithRandomKey before it
         // is sent with the azip headers.
         byte[] zippedData = compress(requestData);
         
@@ -146,9 +146,9 @@ public class HttpHelper {
      * @return 解压缩后的数据, 以DataInputStream返回
      */
     public static InputStream decompress(InputStream in) throws IOException {
-        // The whole input is buffered before inflating; if readBytes gives null, this returns null
+        // The whole input is buffered before inflating; if readAllBytes gives null, this returns null
         // instead of throwing.
-        byte[] gzipData = StreamUtils.readBytes(in);
+        byte[] gzipData = StreamUtils.readAllBytes(in);
         if (gzipData != null) {
             GZIPInputStream gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(gzipData));
             // 解压数据
@@ -286,7 +286,7 @@ public class HttpHelper {
                 try {
                     is = decompress(entity.getContent());
                     
-                    String responseStr = StreamUtils.readString(is); 
+                    String responseStr = StreamUtils.readStreamAsString(is); 
                     
                     jsonObj = new JSONObject(responseStr);
                     trackResult = new TrackResult();
@@ -404,7 +404,7 @@ public class HttpHelper {
         gzipOutputStream.finish();
         gzipOutputStream.close();
         byteArrayInputStream.close();
-        // Returns StreamUtils.encode of the GZIP bytes, not the raw GZIP output.
-        return StreamUtils.encode(byteArrayOutputStream.toByteArray());
+        // Returns StreamUtils.encodeWithRandomKey of the GZIP bytes, not the raw GZIP output.
+        return StreamUtils.encodeWithRandomKey(byteArrayOutputStream.toByteArray());
     }
 }
