@@ -25,16 +25,16 @@ class BookViewRefresher extends ConfirmDialog
 				// The chapter name and chapter info are saved and the play button shows pause
 				// before the side list is reloaded with this book's chapters.
 				mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
-				mainactivity.currentBook = mainactivity.currentClass.getName();
+				mainactivity.currentBook = mainactivity.currentClass.getInfo3();
 				MainActivity.lastBookAuthor = mainactivity.currentChapter.getFileName();
 				mainactivity.playTitle.setText(mainactivity.currentBook);
-				mainactivity.currentAuthor = mainactivity.currentClass.getAuthor();
+				mainactivity.currentAuthor = mainactivity.currentClass.getInfo6();
 				mainactivity.authorView.setText(mainactivity.currentAuthor);
 				MainActivity.chapterAdapter.setClassItem(mainactivity.currentClass);
 				CommonUtils.pageSize = R.drawable.pause;
 				mainactivity.playButton.setImageResource(CommonUtils.pageSize);
-				mainactivity.prefs.saveChapterInfo(mainactivity.currentClass.getChapterInfo());
-				mainactivity.sideList.setTitle(mainactivity.currentClass.getName());
+				mainactivity.prefs.setPlaylistUrl(mainactivity.currentClass.getInfo5());
+				mainactivity.sideList.setTitle(mainactivity.currentClass.getInfo3());
 				mainactivity.loadBookChapters(mainactivity.currentClass);
 		}
 

@@ -31,7 +31,7 @@ class ChapterClickListener
 				{
 						mainactivity.currentChapter = (ChapterItem)MainActivity.chapterAdapter.getItem(i);
 						mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
-						MainActivity.chapterAdapter.setPlayingChapter(mainactivity.currentChapter.getFileName());
+						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.currentChapter.getFileName());
 						CommonUtils.pageSize = R.drawable.pause;
 						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
 						// State 0: the chapter was downloaded and is played from local storage
@@ -44,38 +44,38 @@ class ChapterClickListener
 								// When the file is missing, no play command is sent, and the saved
 								// chapter and pause image stay as set above.
 								if(file.exists())
-										mainactivity.sendPlayCommand("play", file.getAbsolutePath(), mainactivity.currentChapter.getFileName(), MainActivity.chapterAdapter.downloadPending().getBookId(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
+										mainactivity.sendPlayCommand("play", file.getAbsolutePath(), mainactivity.currentChapter.getFileName(), MainActivity.chapterAdapter.getClassItem().getInfo13(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
 						} else
 						{
 								// Chapters whose state is not 0 are streamed from their download
 								// URL.
-								mainactivity.sendPlayCommand("play", mainactivity.currentChapter.getDownloadUrl(), mainactivity.currentChapter.getFileName(), MainActivity.chapterAdapter.downloadPending().getBookId(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
+								mainactivity.sendPlayCommand("play", mainactivity.currentChapter.getDownloadUrl(), mainactivity.currentChapter.getFileName(), MainActivity.chapterAdapter.getClassItem().getInfo13(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
 						}
 						mainactivity.playTitle.setText((new StringBuilder(String.valueOf(mainactivity.currentBook))).append("(").append(mainactivity.currentChapter.getFileName()).append(")").toString());
 				} else
 				{
 						// The player fields come from currentClass before the chapter is read from
 						// downloadAdapter.
-						mainactivity.currentBook = mainactivity.currentClass.getName();
-						mainactivity.currentAuthor = mainactivity.currentClass.getAuthor();
-						mainactivity.currentCover = mainactivity.currentClass.getCoverUrl();
+						mainactivity.currentBook = mainactivity.currentClass.getInfo3();
+						mainactivity.currentAuthor = mainactivity.currentClass.getInfo6();
+						mainactivity.currentCover = mainactivity.currentClass.getInfo11();
 						mainactivity.currentChapter = (ChapterItem)MainActivity.downloadAdapter.getItem(i);
 						CommonUtils.pageSize = R.drawable.pause;
 						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
 						mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
-						MainActivity.chapterAdapter.setPlayingChapter(mainactivity.currentChapter.getFileName());
+						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.currentChapter.getFileName());
 						if(mainactivity.currentChapter.getState() == 0)
 						{
 								File file1 = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/AudioBooks/").append(mainactivity.currentBook).toString(), (new StringBuilder(String.valueOf(mainactivity.currentChapter.getFileName()))).append(".mp3").toString());
 								if(file1.exists())
-										mainactivity.sendPlayCommand("play", file1.getAbsolutePath(), mainactivity.currentChapter.getFileName(), mainactivity.currentClass.getBookId(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
+										mainactivity.sendPlayCommand("play", file1.getAbsolutePath(), mainactivity.currentChapter.getFileName(), mainactivity.currentClass.getInfo13(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
 						} else
 						{
-								mainactivity.sendPlayCommand("play", mainactivity.currentChapter.getDownloadUrl(), mainactivity.currentChapter.getFileName(), mainactivity.currentClass.getBookId(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
+								mainactivity.sendPlayCommand("play", mainactivity.currentChapter.getDownloadUrl(), mainactivity.currentChapter.getFileName(), mainactivity.currentClass.getInfo13(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
 						}
 						// bookAuthor is saved as chapter info; it is the same value the detail
 						// chapter list was built with.
-						mainactivity.prefs.saveChapterInfo(mainactivity.bookAuthor);
+						mainactivity.prefs.setPlaylistUrl(mainactivity.bookAuthor);
 						mainactivity.authorView.setText(mainactivity.currentAuthor);
 						mainactivity.sideList.setTitle(mainactivity.currentBook);
 						mainactivity.imageLoader.displayImage(mainactivity.currentCover, mainactivity.playIconButton, CommonUtils.createDisplayOptions(R.drawable.playicon2));
@@ -85,7 +85,7 @@ class ChapterClickListener
 						CommonUtils.setItems(MainActivity.chapterAdapter.getItems());
 						// The selection is set after the items are replaced, so the playing
 						// position refers to the new list.
-						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPlayingPosition());
+						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPosition());
 						mainactivity.playTitle.setText((new StringBuilder(String.valueOf(mainactivity.currentBook))).append("(").append(mainactivity.currentChapter.getFileName()).append(")").toString());
 				}
 		}

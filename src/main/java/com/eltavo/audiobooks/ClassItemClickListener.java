@@ -14,6 +14,6 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Stored as currentClass first, and the album list is then refreshed from it.
         activity.currentClass = (ClassItem) activity.classAdapter.getItem(position);
-        activity.updateAlbumList(activity.currentClass);
+        activity.openBookDetail(activity.currentClass);
     }
 }

@@ -30,12 +30,12 @@ class ClassItemPanelListener
 						// ChapterClickListener reads it for taps outside the side list.
 						MainActivity.downloadAdapter = new ChapterAdapter(mainactivity, mainactivity.currentClass);
 						// Status "0" selects the first label; any other value selects the second.
-						if(mainactivity.currentClass.getStatus().equals("0"))
+						if(mainactivity.currentClass.getInfo12().equals("0"))
 								mainactivity.detailState.setText("\u72B6\u6001:\u5DF2\u5B8C\u7ED3");
 						else
 								mainactivity.detailState.setText("\u72B6\u6001:\u8FDE\u8F7D\u4E2D");
 						mainactivity.detailDownloadButton.setText("\u5168\u672C\u4E0B\u8F7D");
-						mainactivity.detailTime.setText((new StringBuilder("\u66F4\u65B0\u65F6\u95F4:")).append(mainactivity.currentClass.getUpdateTime()).toString());
+						mainactivity.detailTime.setText((new StringBuilder("\u66F4\u65B0\u65F6\u95F4:")).append(mainactivity.currentClass.getInfo7()).toString());
 						mainactivity.imageLoader.displayImage(mainactivity.bookCover, mainactivity.detailIcon, CommonUtils.createDisplayOptions(R.drawable.quanben));
 						// The ad view is added only when hasIds is set.
 						if(mainactivity.hasIds)
@@ -50,7 +50,7 @@ class ClassItemPanelListener
 						mainactivity.detailRecFragment = ChapterListFragment.newInstance(mainactivity.bookAuthor, MainActivity.downloadAdapter, mainactivity.mainItemClickListener, mainactivity.detailDownloadButton);
 						mainactivity.adsShown = true;
 						mainactivity.detailMenuRadio.setChecked(true);
-						mainactivity.showFragment(mainactivity.detailFragments, R.id.detail_content, mainactivity.detailMenuFragment);
+						mainactivity.switchFragment(mainactivity.detailFragments, R.id.detail_content, mainactivity.detailMenuFragment);
 						mainactivity.openedFromClass = false;
 				}
 		}

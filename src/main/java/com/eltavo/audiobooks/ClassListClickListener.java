@@ -21,7 +21,7 @@ class ClassListClickListener
 		@Override
 		public void onItemClick(AdapterView adapterview, View view, int i, long l)
 		{
-				mainactivity.currentClass = (ClassItem)mainactivity.channelNewAdapter.getItem(i - 1);
+				mainactivity.currentClass = (ClassItem)mainactivity.newListAdapter.getItem(i - 1);
 				mainactivity.openBookDetail(mainactivity.currentClass);
 		}
 

@@ -26,7 +26,7 @@ class DeleteDialog extends ConfirmDialog {
             if (box.isChecked()) {
                 TextView titleView = (TextView) v.findViewById(R.id.title);
                 TextView countView = (TextView) v.findViewById(R.id.downNums);
-                activity.deleteDown(titleView.getText().toString(), countView.getText().toString());
+                activity.deleteDownloadedChapter(titleView.getText().toString(), countView.getText().toString());
             }
         }
         activity.doneToggleButton.setImageResource(R.drawable.continue_btn);

@@ -69,15 +69,15 @@ class ItemClickHandler
 						cursor.close();
 						ClassItem classitem = (ClassItem)CommonUtils.deserialize(abyte0);
 						mainactivity.prefs.saveChapterName(MainActivity.lastBookAuthor);
-						mainactivity.currentBook = classitem.getName();
+						mainactivity.currentBook = classitem.getInfo3();
 						mainactivity.playTitle.setText(mainactivity.currentBook);
-						mainactivity.currentAuthor = classitem.getAuthor();
+						mainactivity.currentAuthor = classitem.getInfo6();
 						mainactivity.authorView.setText(mainactivity.currentAuthor);
 						MainActivity.chapterAdapter.setClassItem(classitem);
 						CommonUtils.pageSize = R.drawable.pause;
 						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
-						mainactivity.prefs.saveChapterInfo(classitem.getChapterInfo());
-						mainactivity.sideList.setTitle(classitem.getName());
+						mainactivity.prefs.setPlaylistUrl(classitem.getInfo5());
+						mainactivity.sideList.setTitle(classitem.getInfo3());
 						mainactivity.loadBookChapters(classitem);
 				} else
 				{

@@ -48,7 +48,7 @@ public class MainActivity$UpdateUIReceiver extends BroadcastReceiver
       // The done list is reloaded only when the finished chapter belongs to the book currently
       // shown.
       if (bookName.equals(MainActivity.currentBookName))
-        MainActivity.doneAdapter.setData(MainActivity.loadDoneBooks(MainActivity.currentBookName));
+        MainActivity.doneAdapter.setItems(MainActivity.loadDoneBooks(MainActivity.currentBookName));
     }
   }
 }

@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					}
 					// Saving the chapter name lets the next call and onResume find the current
 					// chapter again.
-					prefs.setPlayIndex(currentChapter.getFileName());
+					prefs.saveChapterName(currentChapter.getFileName());
 					chapterAdapter.setPlayingTitle(currentChapter
 							.getFileName());
 					sideList.setSelection(chapterAdapter.getPosition());
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * 打开一本书的信息
 	 * @param classItem
 	 */
-	private void openBookDetail(ClassItem classItem) {
+	void openBookDetail(ClassItem classItem) {
 		// A new detail view is inflated on every call, so its widgets must exist before they are
 		// attached below.
 		initDetailView();
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * @param bookName
 	 * @param chapterName
 	 */
-	private void deleteDownloadedChapter(String bookName, String chapterName) {
+	void deleteDownloadedChapter(String bookName, String chapterName) {
 		// The done row is removed only when the mp3 existed. With no file, the table is left
 		// unchanged.
 		File musicFile = new File(Environment.getExternalStorageDirectory().getPath() + "/AudioBooks/"
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * 设置章节列表
 	 * @param chapterList 章节
 	 */
-	private void setBookList(List chapterList) {
+	void setBookList(List chapterList) {
 		// Copies the entries, so later changes to the caller's list do not reach selectedChapters.
 		selectedChapters.clear();
 		selectedChapters.addAll(chapterList);
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * 请求一本书的章节数据
 	 * @param classItem
 	 */
-	private void loadBookChapters(ClassItem classItem) {
+	void loadBookChapters(ClassItem classItem) {
 		// The chapter request URL is baseUrl with getInfo5 appended directly, with no separator
 		// added.
 		String prefix = classItem.getInfo5();
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void initClickListeners() {
 		mainItemClickListener = new ChapterClickListener(this);
-		itemClickListener2 = new ItemSelectedListener(this);
+		itemClickListener2 = new SecondClassListClickListener(this);
 		listenerFour = new ClassListClickListener(this);
 		doneItemClickListener = new ItemClickHandler(this);
 	}
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * @param message
 	 */
 	@Override
-	public void onSearch(String message) {
+	public void search(String message) {
 		// These fields are set before the search view is built. The string "redirctTo" is kept
 		// exactly as written.
 		redirectMessage = message;
@@ -895,7 +895,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			// checks. The pause icon is shown only after a "continue" is sent.
 			if (chapterAdapter != null) {
 				if (chapterAdapter.getCount() > 0) {
-					if (playService.getMediaPlayer() != null) {
+					if (playService.getPlayer() != null) {
 						if (!playService.isPlaying()) {
 							if (playState != -1) {
 								CommonUtils.pageSize = R.drawable.pause;

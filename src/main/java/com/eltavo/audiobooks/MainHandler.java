@@ -23,11 +23,11 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            activity.showFragment(activity.channelFragments, R.id.channel_content,
+            activity.switchFragment(activity.channelFragments, R.id.channel_content,
                     activity.channelNewFragment);
             break;
         case 1:
-            activity.showFragment(activity.pendingFragments, R.id.search_content,
+            activity.switchFragment(activity.extraFragments, R.id.search_content,
                     activity.channelOtherFragment);
             break;
         case 3:
@@ -44,7 +44,7 @@ class MainHandler extends Handler {
 					activity.playIconButton, CommonUtils.createDisplayOptions(R.drawable.playicon2));
 
 			MainActivity.chapterAdapter.updateItems();
-			activity.updateChapterList(MainActivity.chapterAdapter.getItems());
+			activity.setBookList(MainActivity.chapterAdapter.getItems());
 			CommonUtils.setItems(MainActivity.chapterAdapter.getItems());
 			// Plays only when both the book title and lastBookAuthor are non-empty. It prefers the
 			// local file AudioBooks/<book>/<lastBookAuthor>.mp3 under external storage, and
@@ -57,7 +57,7 @@ class MainHandler extends Handler {
 	    								classItem.getInfo13(), activity.currentClass.getInfo3(), activity.currentClass.getInfo6(), 
 	    								activity.currentCover);
 	    		} else {
-	    			activity.sendPlayCommand("play", activity.currentChapter.getUrl(), MainActivity.lastBookAuthor, 
+	    			activity.sendPlayCommand("play", activity.currentChapter.getDownloadUrl(), MainActivity.lastBookAuthor, 
 	    								activity.currentClass.getInfo13(), activity.currentClass.getInfo3(), 
 	    								activity.currentClass.getInfo6(), activity.currentCover);
 	    		}

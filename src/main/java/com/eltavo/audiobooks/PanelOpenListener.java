@@ -43,7 +43,7 @@ class PanelOpenListener
 				{
 						if(mainactivity.redirected)
 						{
-								mainactivity.savedBookName = mainactivity.bookInfo.getTitle();
+								mainactivity.savedBookName = mainactivity.bookInfo.getName();
 								try
 								{
 										// The URL-encoded title is appended to both channel URLs.
@@ -55,17 +55,17 @@ class PanelOpenListener
 								{
 										unsupportedencodingexception.printStackTrace();
 								}
-								mainactivity.channelNewAdapter.clearItems();
-								mainactivity.channelHotAdapter.clearItems();
+								mainactivity.newListAdapter.clearItems();
+								mainactivity.hotListAdapter.clearItems();
 								mainactivity.channelTitle.setText(mainactivity.savedBookName);
 								// bookRequest is overwritten, so each fragment is created with the
 								// builder built just before it.
 								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.newBookUrl))).append(mainactivity.savedChapterName).toString());
-								mainactivity.channelNewFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.channelNewAdapter, mainactivity.channelNewClickListener, true, false, false);
+								mainactivity.channelNewFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.newListAdapter, mainactivity.listenerFour, true, false, false);
 								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.hotBookUrl))).append(mainactivity.savedChapterName).toString());
-								mainactivity.channelHotFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.channelHotAdapter, mainactivity.channelHotClickListener, true, false, false);
+								mainactivity.channelHotFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.hotListAdapter, mainactivity.itemClickListener2, true, false, false);
 								mainactivity.channelNewRadio.setChecked(true);
-								mainactivity.showFragment(mainactivity.channelFragments, R.id.channel_content, mainactivity.channelNewFragment);
+								mainactivity.switchFragment(mainactivity.channelFragments, R.id.channel_content, mainactivity.channelNewFragment);
 								mainactivity.redirected = false;
 						}
 				} else
@@ -77,7 +77,7 @@ class PanelOpenListener
 						urlbuilder.addParam("type", "2");
 						urlbuilder.addParam("keyword", mainactivity.redirectMessage);
 						mainactivity.channelOtherFragment = PagedListFragment.newInstance(urlbuilder, mainactivity.recommendAdapter, new SearchResultClickListener(this), true, false, true);
-						mainactivity.showFragment(mainactivity.pendingFragments, R.id.search_content, mainactivity.channelOtherFragment);
+						mainactivity.switchFragment(mainactivity.extraFragments, R.id.search_content, mainactivity.channelOtherFragment);
 						mainactivity.redirected = false;
 				}
 		}

@@ -29,8 +29,8 @@ class PlayStateReceiver extends BroadcastReceiver
 						mainactivity.totalTimeView.setText("00:00");
 						mainactivity.seekBar.setSecondaryProgress(0);
 						mainactivity.seekBar.setProgress(0);
-						MainActivity.chapterAdapter.setPlayingChapter(mainactivity.prefs.getChapterName());
-						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPlayingPosition());
+						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.prefs.getPlayIndex());
+						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPosition());
 				} else
 				if(mainactivity.playService.getPlayer() != null)
 				{

@@ -21,7 +21,7 @@ class SecondClassListClickListener
 		@Override
 		public void onItemClick(AdapterView adapterview, View view, int i, long l)
 		{
-				mainactivity.currentClass = (ClassItem)mainactivity.channelHotAdapter.getItem(i - 1);
+				mainactivity.currentClass = (ClassItem)mainactivity.hotListAdapter.getItem(i - 1);
 				mainactivity.openBookDetail(mainactivity.currentClass);
 		}
 

@@ -85,7 +85,7 @@ public class ChapterAdapter2 extends BaseListAdapter {
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				bookName =  classItem.getName();
+				bookName =  classItem.getInfo3();
 				File file2 = new File(file, bookName);
 				if (!file2.exists()) {
 					file2.mkdirs();

@@ -38,7 +38,7 @@ public class ClassAdapter extends BaseListAdapter {
 		}
 		imageLoader.displayImage(item.getInfo11(),
 				holder.icon, displayOptions);
-		holder.title.setText(item.getName());
+		holder.title.setText(item.getInfo3());
 		holder.downNums.setText((item.getInfo9())+ "   作者:"+(item.getInfo6()) + "   播音:" + (item.getInfo10()));
 		return convertView;
 	}

@@ -72,7 +72,7 @@ class DownloadClickListener implements View.OnClickListener {
         if (!file.exists()) {
             file.mkdirs();
         }
-        panel.pendingTitle = classItem.getName();
+        panel.pendingTitle = classItem.getInfo3();
         File file2 = new File(file, panel.pendingTitle);
         if (!file2.exists()) {
             file2.mkdirs();

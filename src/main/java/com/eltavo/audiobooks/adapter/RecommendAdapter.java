@@ -39,10 +39,10 @@ public class RecommendAdapter extends BaseListAdapter {
 		} else {
 			holder = (RecommendViewHolder) convertView.getTag();
 		}
-		imageLoader.displayImage(item.getLogoUrl(), holder.logoView,
+		imageLoader.displayImage(item.getCount(), holder.logoView,
 				displayOptions);
-		holder.nameView.setText(item.getName());
-		holder.introView.setText(item.getIntro());
+		holder.nameView.setText(item.getSize());
+		holder.introView.setText(item.getDuration());
 		return convertView;
 	}
 

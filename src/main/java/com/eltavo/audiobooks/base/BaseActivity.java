@@ -25,7 +25,7 @@ public class BaseActivity extends FragmentActivity {
   protected ConnectionChangeReceiver connectionReceiver;
 
   // hides every added fragment, then shows the target or adds it to the container
-  public void showFragment(List fragmentsList, int containerId, Fragment fragment) {
+  public void switchFragment(List fragmentsList, int containerId, Fragment fragment) {
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     for (int i = 0; i < fragmentsList.size(); i++) {
       if (((Fragment) fragmentsList.get(i)).isAdded()) {

@@ -223,7 +223,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
         final int count = doneAdapter.getCount();
         for (int i = 0; i < count; i++) {
             final TagEntry tmp = (TagEntry) doneAdapter.getItem(i);
-            if (tmp.getClassItem().getName().equals(bookName)) {
+            if (tmp.getClassItem().getInfo3().equals(bookName)) {
                 // Counts are kept as decimal strings, so they are parsed, incremented and written
                 // back.
                 int chapterCount = Integer.parseInt(tmp.getName()) + 1;
@@ -277,7 +277,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
     /**
      * 通过书名删除这本书在AudioBooks目录下的所有缓存文件，同时清楚数据库done表中相应的记录
      * */
-    private void deleteBook(String bookName) {
+    void deleteBook(String bookName) {
         File destDir = new File(Environment.getExternalStorageDirectory().getPath()
                 + "/AudioBooks", bookName);
         if (destDir.exists()) {

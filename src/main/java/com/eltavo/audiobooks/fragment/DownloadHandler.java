@@ -19,9 +19,9 @@ class DownloadHandler extends Handler {
         if (msg.what == 0) {
             DownloadFragment.doneAdapter.setItems((List) msg.obj);
             DownloadFragment.downloadingAdapter.setItems(AppState.list);
-            if (fragment.footerAdded) {
-                fragment.bottomBar.addView(fragment.footer);
-                fragment.footerAdded = false;
+            if (fragment.adEnabled) {
+                fragment.bottomBar.addView(fragment.adLayout);
+                fragment.adEnabled = false;
             }
         }
     }

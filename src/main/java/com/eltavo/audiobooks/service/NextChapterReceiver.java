@@ -29,7 +29,7 @@ class NextChapterReceiver extends BroadcastReceiver {
 			pos++;
 			if (pos <= listSize - 1) {
 				ChapterItem item = CommonUtils.getItems().get(pos);
-				service.playerPrefs.setPlayIndex(item.getFileName());
+				service.playerPrefs.saveChapterName(item.getFileName());
 				service.chapterTitle = item.getFileName();
 				service.action = "play";
 				service.startPlayback(item.getDownloadUrl(), service.chapterTitle, service.bookId);

@@ -168,7 +168,7 @@ public class PlayService extends Service implements MediaPlayer.OnBufferingUpdat
 		}
 	}
 
-	public MediaPlayer getMediaPlayer() {
+	public MediaPlayer getPlayer() {
 		return mediaPlayer;
 	}
 

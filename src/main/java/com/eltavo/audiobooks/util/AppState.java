@@ -2,6 +2,7 @@ package com.eltavo.audiobooks.util;
 
 import android.os.Build;
 
+import com.eltavo.audiobooks.bean.ClassChapterPair;
 import com.eltavo.audiobooks.download.DownloadTask;
 
 import java.util.ArrayList;
@@ -14,8 +15,8 @@ import java.util.Map;
  */
 public final class AppState {
 	public static List<String> list = new ArrayList();
-	public static Map map = new HashMap();
-	public static Map cache = new HashMap();
+	public static Map<String, Float> map = new HashMap();
+	public static Map<String, ClassChapterPair> cache = new HashMap();
 	/**
 	 * Keyed by the strings in list; DownloadFragment pauses and resumes only the keys that have a
 	 * task here.

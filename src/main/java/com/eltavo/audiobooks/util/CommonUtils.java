@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.inputmethod.InputMethodManager;
 
+import com.eltavo.audiobooks.bean.ChapterItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.ByteArrayInputStream;
@@ -24,7 +25,7 @@ public class CommonUtils {
 
 	public static boolean isBusy = false;
 
-	private static List items = new ArrayList();
+	private static List<ChapterItem> items = new ArrayList<ChapterItem>();
 
 	public static ArrayList selected = new ArrayList();
 
@@ -94,7 +95,7 @@ public class CommonUtils {
 		return currentDuration;
 	}
 
-	public static List getItems() {
+	public static List<ChapterItem> getItems() {
 		return items;
 	}
 

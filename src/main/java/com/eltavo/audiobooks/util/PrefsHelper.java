@@ -25,7 +25,7 @@ public class PrefsHelper {
         editor = prefs.edit();
     }
     
-    public void setPlayIndex(String v) {
+    public void saveChapterName(String v) {
         editor.putString("playIndex", v);
         editor.commit();
     }

@@ -1,0 +1,5 @@
+// Stand-in for InMobi's user profile type Demographics (absent): UserInfo only holds and returns it.
+package com.inmobi.commons;
+
+public class Demographics {
+}

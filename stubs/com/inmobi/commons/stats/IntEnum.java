@@ -1,0 +1,6 @@
+// Stand-in for InMobi's IntEnum (absent): an enum with a numeric code.
+package com.inmobi.commons.stats;
+
+public interface IntEnum {
+	int getValue();
+}
