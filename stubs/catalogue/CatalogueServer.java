@@ -24,7 +24,8 @@ public class CatalogueServer {
 	static final int PAGE_SIZE = 4;
 	static final Pattern LIST = Pattern.compile("/xml/(good|new|hot)book[-_](?:(.*)-)?(\\d+)\\.xml");
 	static HttpServer server;
-	static String base, adsId;
+	public static String base;
+	static String adsId;
 	static File files;
 	static List<String[]> apps = new ArrayList<>(), books = new ArrayList<>();
 

@@ -1,9 +1,12 @@
 // Stand-in for com.ant.liao.GifView (a GIF view library, not served by any registry): the view of
 // util/LoadingDialog. setGifImage decodes a raw GIF resource with the platform's
-// android.graphics.Movie and a() starts playing it in a loop.
+// android.graphics.Movie and a() starts playing it in a loop. Where Movie cannot decode it (the
+// Robolectric host), BitmapFactory decodes its first frame, which is shown still.
 package com.ant.liao;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
@@ -12,6 +15,7 @@ import android.view.View;
 
 public class GifView extends View {
     private Movie movie;
+    private Bitmap firstFrame;
     private long startTime;
     private boolean playing;
 
@@ -27,6 +31,7 @@ public class GifView extends View {
 
     public void setGifImage(int rawResource) {
         movie = Movie.decodeStream(getResources().openRawResource(rawResource));
+        firstFrame = movie == null ? BitmapFactory.decodeResource(getResources(), rawResource) : null;
         requestLayout();
         invalidate();
     }
@@ -40,17 +45,23 @@ public class GifView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (movie == null) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        } else {
+        if (movie != null) {
             setMeasuredDimension(resolveSize(movie.width(), widthMeasureSpec),
                     resolveSize(movie.height(), heightMeasureSpec));
+        } else if (firstFrame != null) {
+            setMeasuredDimension(resolveSize(firstFrame.getWidth(), widthMeasureSpec),
+                    resolveSize(firstFrame.getHeight(), heightMeasureSpec));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (movie == null) {
+            if (firstFrame != null) {
+                canvas.drawBitmap(firstFrame, 0, 0, null);
+            }
             return;
         }
         int duration = movie.duration();
