@@ -207,7 +207,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
             }
         }
 
-        if (f.isFile()) {
+        if (f.isDirectory()) {
             f.delete();
         }
 
