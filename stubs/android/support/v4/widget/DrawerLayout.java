@@ -1,7 +1,8 @@
 // Stand-in for android.support.v4.widget.DrawerLayout (Android support library; not in support-v4
 // r7 and in no served jar): the root of R.layout.layout. It holds the main content and drawer
 // children placed by their android:layout_gravity (left/start or right/end). A drawer stays hidden
-// until openDrawer slides it in over the content; a tap outside it closes it.
+// (laid out but invisible, as in the library) until openDrawer slides it in over the content; a tap
+// outside it closes it.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -36,7 +37,7 @@ public class DrawerLayout extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (drawerSide(((LayoutParams) child.getLayoutParams()).gravity) != 0) {
-                child.setVisibility(GONE);
+                child.setVisibility(INVISIBLE);
             }
         }
     }
@@ -60,7 +61,7 @@ public class DrawerLayout extends FrameLayout {
 
     public void closeDrawers() {
         if (openedDrawer != null) {
-            openedDrawer.setVisibility(GONE);
+            openedDrawer.setVisibility(INVISIBLE);
             openedDrawer = null;
         }
     }

@@ -37,10 +37,11 @@ class DeleteDialog extends ConfirmDialog {
         MainActivity.doneAdapter.setEditMode(false, false);
         activity.doneSelectMode = !activity.doneSelectMode;
 
-        // Notifies receivers of the com.audio.download.ui action, with tag "done".
+        // Notifies receivers of the com.audio.download.ui action, with tag "downloading": "done"
+        // needs the finished URL and book, which a deletion has not.
         Intent intent = new Intent();
         intent.setAction("com.audio.download.ui");
-        intent.putExtra("tag", "done");
+        intent.putExtra("tag", "downloading");
         activity.sendBroadcast(intent);
     }
 

@@ -62,8 +62,8 @@ class MainHandler extends Handler {
 	    								activity.currentClass.getInfo6(), activity.currentCover);
 	    		}
     		}
-			// Runs even when no play command was sent.
-			MainActivity.chapterAdapter.addItem(MainActivity.lastBookAuthor);
+			// Runs even when no play command was sent: highlights the saved chapter.
+			MainActivity.chapterAdapter.setPlayingTitle(MainActivity.lastBookAuthor);
             break;
         default:
             break;

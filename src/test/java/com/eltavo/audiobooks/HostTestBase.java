@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.eltavo.audiobooks.service.PlayService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import catalogue.CatalogueServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTestBase {
 	protected Application app;
+	protected PlayService service;
 
 	@Before
 	public void host() throws Exception {
@@ -32,8 +34,14 @@ public abstract class HostTestBase {
 		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				android.Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-				Robolectric.setupService(PlayService.class).onBind(null));
+				(service = Robolectric.setupService(PlayService.class)).onBind(null));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/** Stops the player, whose progress timer outlives the test. */
+	@After
+	public void releasePlayer() {
+		service.releasePlayer();
 	}
 
 	/** Lets time pass on the main looper while network threads finish. */
@@ -42,6 +50,12 @@ public abstract class HostTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
 		}
+	}
+
+	/** Lets time pass until done holds, for at most 20 s of real time, however slow the machine. */
+	protected static void until(java.util.function.BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) idle(100);
 	}
 
 	/** Builds the activity that the app started last. */
@@ -53,7 +67,7 @@ public abstract class HostTestBase {
 	/** Starts the app from LoadingActivity and returns the MainActivity that it opens. */
 	protected MainActivity startApp() {
 		Robolectric.buildActivity(LoadingActivity.class).setup();
-		idle(1500);
+		until(() -> shadowOf(app).peekNextStartedActivity() != null);
 		MainActivity main = next(MainActivity.class);
 		idle(1500);
 		return main;

@@ -429,7 +429,7 @@ public class DownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... urls) {
-		String url = download((String[]) urls);
+		String url = download((String) urls[0]);
 		return url;
 	}
 

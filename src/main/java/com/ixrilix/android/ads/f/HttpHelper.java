@@ -239,7 +239,7 @@ public class HttpHelper {
                 
                 String key = c.getName();
                 String value = c.getValue();
-                if(d==null||(d!=null&&d.before(new Date()))){    // 无过期时间或已过期的cookie写入WebView
+                if(d==null||(d!=null&&d.after(new Date()))){    // 无过期时间或未过期的cookie写入WebView
                     cookieManager.setCookie(url, key+"="+value);
                 }
             }
