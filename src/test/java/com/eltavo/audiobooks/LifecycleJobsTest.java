@@ -24,7 +24,6 @@ import com.eltavo.audiobooks.util.PrefsHelper;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -49,15 +48,9 @@ public class LifecycleJobsTest extends HostTestBase {
 		chapters.performItemClick(chapters.getChildAt(row), row, row);
 		until(() -> main.totalTimeView.getText().toString().equals("1:00"));
 		assertTrue(main.playService.isPlaying());
-		return played = main;
+		return main;
 	}
 
-	private MainActivity played;
-
-	@After
-	public void stopPlayer() {
-		if (played != null) played.playService.releasePlayer(); // else its timer reports progress in later tests
-	}
 
 	private static void back(MainActivity main) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -92,7 +85,7 @@ public class LifecycleJobsTest extends HostTestBase {
 		// The service ends with its last client; the next start binds a new one.
 		main.playService.onDestroy();
 		host();
-		MainActivity next = played = startApp();
+		MainActivity next = startApp();
 		assertEquals("是否继续播放?", SettingsJobsTest.sure());
 		until(() -> next.playService.isPlaying());
 		assertEquals(saved, source(next));

@@ -15,22 +15,14 @@ import com.eltavo.audiobooks.network.UrlConstants;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.util.DataSource;
 
 /** Job 6: playing chapters through PlayService, the player bar, the notification and the drawer. */
 public class PlayJobTest extends HostTestBase {
-	private MainActivity main;
-
-	@After
-	public void stop() {
-		if (main != null) main.playService.releasePlayer(); // else this service's timer reports progress in later tests
-	}
-
 	@Test
 	public void playsChaptersThroughPlayerBarAndDrawer() throws Exception {
-		main = startApp();
+		MainActivity main = startApp();
 		// chapter 1 is downloaded, so it plays from its file; the others stream
 		File local = new File(Environment.getExternalStorageDirectory(), "AudioBooks/西游记/第一回 灵根育孕源流出.mp3");
 		local.getParentFile().mkdirs();
