@@ -440,10 +440,10 @@ public final class JallaTixActivity extends Activity {
   public final boolean onOptionsItemSelected(MenuItem menuItem) {
     switch (menuItem.getItemId()) {
     case 0:
-      this.webView.goBack();
+      if (this.webView != null) this.webView.goBack();
       return true;
     case 1:
-      this.webView.goForward();
+      if (this.webView != null) this.webView.goForward();
       return true;
     case 2:
       finish();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,7 @@ public class JallaTixActivityTest {
     ActivityController<JallaTixActivity> c = open("vad");
     JallaTixActivity a = c.get();
     assertTrue(a.videoView.isPlaying());
+    assertTrue(a.onOptionsItemSelected(new RoboMenuItem(0)) && a.onOptionsItemSelected(new RoboMenuItem(1)));
     shadowOf(a.videoView).setDuration(30500);
     a.videoView.seekTo(12000);
     await(() -> a.timeTextView.getText().toString().equals("18"));

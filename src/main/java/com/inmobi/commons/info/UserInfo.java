@@ -200,7 +200,7 @@ public final class UserInfo {
 			int screenWidth = (int) (DisplayUtil.getWidth(display) / density);
 			int screenHeight = (int) (DisplayUtil.getHeight(display) / density);
 			DeviceInfo.setScreenDensity(density+"");
-			DeviceInfo.setScreenResolution(screenWidth+""+screenHeight);
+			DeviceInfo.setScreenResolution(screenWidth+"x"+screenHeight);
 			DeviceInfo.setNetworkType(SdkUtil.getNetworkType(activity.getApplicationContext()));
 			DeviceInfo.getInstance().update();
 

@@ -43,8 +43,7 @@ public class UserInfoTest {
     UserInfo.getInstance().setActivity(activity);
     UserInfo.getInstance().updateUserInfo();
     assertEquals("2.0", DeviceInfo.screenDensity);
-    assertTrue(DeviceInfo.screenResolution, DeviceInfo.screenResolution.startsWith("360"));
-    assertTrue(DeviceInfo.screenResolution, DeviceInfo.screenResolution.endsWith("640"));
+    assertEquals("360x640", DeviceInfo.screenResolution);
     assertEquals(SdkUtil.getNetworkType(activity), DeviceInfo.networkType);
     assertFalse(LocationInfo.validLocation);
   }

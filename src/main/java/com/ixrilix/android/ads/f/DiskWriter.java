@@ -24,17 +24,19 @@ public class DiskWriter {
         
         FileOutputStream output = new FileOutputStream(aOutFile);
         
-        // Only the bytes filled by each read are written, so a short last chunk is not padded to
-        // 1024.
-        while ((data = aInData.read(transferData)) > 0) {
-            output.write(transferData, 0, data);
-        }
+        try {
+            // Only the bytes filled by each read are written, so a short last chunk is not padded to
+            // 1024.
+            while ((data = aInData.read(transferData)) > 0) {
+                output.write(transferData, 0, data);
+            }
+        } finally {
+            aInData.close();
 
-        aInData.close();
-
-        if (output != null) {
-            output.flush();
-            output.close();
+            if (output != null) {
+                output.flush();
+                output.close();
+            }
         }
 
         return aOutFile.getAbsolutePath();
@@ -51,11 +53,13 @@ public class DiskWriter {
 
         FileOutputStream output = new FileOutputStream(aOutFile);
         
-        output.write(aInData.getBytes());
-
-        if (output != null) {
-            output.flush();
-            output.close();
+        try {
+            output.write(aInData.getBytes());
+        } finally {
+            if (output != null) {
+                output.flush();
+                output.close();
+            }
         }
 
         return aOutFile.getAbsolutePath();
@@ -72,11 +76,13 @@ public class DiskWriter {
 
         FileOutputStream output = new FileOutputStream(aOutFile);
         
-        output.write(aInData);
-
-        if (output != null) {
-            output.flush();
-            output.close();
+        try {
+            output.write(aInData);
+        } finally {
+            if (output != null) {
+                output.flush();
+                output.close();
+            }
         }
 
         return aOutFile.getAbsolutePath();

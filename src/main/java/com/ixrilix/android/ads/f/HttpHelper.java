@@ -90,8 +90,10 @@ public class HttpHelper {
         if ((is != null) && (url != null)) {
             StreamResponse streamResponse = new StreamResponse(is, url);
             return streamResponse;
-        } else
+        } else {
+            httpclient.getConnectionManager().shutdown();
             return null;
+        }
     }
 
     /**
@@ -339,6 +341,7 @@ public class HttpHelper {
             }else{
                 AdLog.logError("requestSend failed in errcode = "+errcode);
             }
+            httpclient.getConnectionManager().shutdown();
         } 
         return trackResult;
     }
@@ -353,6 +356,7 @@ public class HttpHelper {
         httpget.setHeader("Connection", "close");
         httpget.setHeader("User-Agent", AdSdkSettings.getUserAgent().toString());
         httpclient.execute(httpget);
+        httpclient.getConnectionManager().shutdown();
     }
     
     /**

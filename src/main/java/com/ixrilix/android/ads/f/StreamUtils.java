@@ -282,7 +282,12 @@ public class StreamUtils {
 	}
 	
 	public static Bitmap loadAssetBitmap(Context ctx, String filename) {
-		return decodeBitmap(openAsset(ctx, filename));
+		InputStream in = openAsset(ctx, filename);
+		try {
+			return decodeBitmap(in);
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
+		}
 	}
 	
 	/**
@@ -306,7 +311,7 @@ public class StreamUtils {
 		String temp = manager.getNetworkOperator();
 		String operatorId = "";
 
-		if (temp.length() == 5)
+		if (temp.length() == 5 || temp.length() == 6)
 			operatorId = temp.substring(3);
 		return operatorId;
 	}
@@ -339,6 +344,7 @@ public class StreamUtils {
 				result = wrapHtml(sb.toString(),adContent.getUrl().substring(0,adContent.getUrl().lastIndexOf("/")+1));
 				
 				if(adContent.getWidth()!=null) result = result.replace("ixrilixWidth", adContent.getWidth());
+				if(result.contains("ixrilixWidth")) result = result.replace("ixrilixWidth", "device-width");
 			}
 		}
 		

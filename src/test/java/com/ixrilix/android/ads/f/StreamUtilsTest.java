@@ -3,6 +3,7 @@ package com.ixrilix.android.ads.f;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.ixrilix.android.ads.AdSdkSettings;
 import com.ixrilix.android.ads.b.AdContent;
@@ -67,6 +68,11 @@ public class StreamUtilsTest {
     refused(() -> DiskWriter.writeBytes(new byte[0], none));
     refused(() -> DiskWriter.writeString("", none));
     assertFalse(none.exists());
+  }
+
+  @Test public void mncOfASixDigitOperator() {
+    Shadows.shadowOf(ctx.getSystemService(TelephonyManager.class)).setNetworkOperator("310260");
+    assertEquals("260", StreamUtils.getMnc(ctx));
   }
 
   @Test public void mraidInjection() throws Exception {
