@@ -358,7 +358,7 @@ public class DownloadTask extends AsyncTask {
 					e.printStackTrace();
 				}
 		}
-		// The URL is returned even when the download failed.
+		// The URL is returned even when the download failed; finished tells the two apart.
 		return url;
 	}
 
@@ -393,8 +393,8 @@ public class DownloadTask extends AsyncTask {
 			if (NetworkUtil.isNetworkAvailable(context)) {
 				finishDownload(result,chapterItem.getFileName());
 				// The done message is skipped in batch mode because the queue has already been
-				// restarted.
-				if (!batchMode) {				
+				// restarted, and after a failed or short download, which left no whole file.
+				if (!batchMode && finished) {
 					finished = true;
 					doneUrl = result;
 					message.what = 0;

@@ -79,6 +79,17 @@ public class DownloadTaskTest extends HostTestBase {
 	}
 
 	@Test
+	public void failedDownloadIsNotReportedDone() {
+		AppState.list.clear();
+		enqueue(9);
+		new DownloadTask(app).startDownload(0);
+		idle(1000);
+		AppState.list.clear();
+		idle(500);
+		assertFalse(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "done".equals(i.getStringExtra("tag"))));
+	}
+
+	@Test
 	public void withoutNetworkTellsAndKeepsTheQueue() {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
