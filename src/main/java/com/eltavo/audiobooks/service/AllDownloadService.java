@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 import com.eltavo.audiobooks.bean.ChapterItem;
@@ -27,6 +28,13 @@ public class AllDownloadService extends Service {
 	DownloadTask downloadTask;
 
 	final void loadDownloadQueue() {
+		// A start while a download runs keeps the queue and its task, so no file is downloaded
+		// twice; a cancelled or finished task left in the map is cleared below.
+		for (DownloadTask task : AppState.hashMap.values()) {
+			if (!task.isCancelled() && task.getStatus() != AsyncTask.Status.FINISHED) {
+				return;
+			}
+		}
 		AppState.list.clear();
 		AppState.cache.clear();
 		AppState.map.clear();

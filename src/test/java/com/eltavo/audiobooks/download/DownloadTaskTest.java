@@ -15,6 +15,7 @@ import com.eltavo.audiobooks.bean.ChapterItem;
 import com.eltavo.audiobooks.bean.ClassChapterPair;
 import com.eltavo.audiobooks.bean.ClassItem;
 import com.eltavo.audiobooks.database.DatabaseHelper;
+import com.eltavo.audiobooks.service.AllDownloadService;
 import com.eltavo.audiobooks.util.AppState;
 
 import java.io.File;
@@ -98,6 +99,21 @@ public class DownloadTaskTest extends HostTestBase {
 		idle(500);
 		assertEquals(Arrays.asList(a, b), AppState.list);
 		assertEquals(Arrays.asList(a), new ArrayList<>(AppState.hashMap.keySet()));
+	}
+
+	@Test
+	public void serviceStartedAgainKeepsTheRunningDownload() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		new DownloadTask(app).startDownload(0);
+		DownloadTask running = AppState.hashMap.get(a);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		Robolectric.buildService(AllDownloadService.class).create().startCommand(0, 1);
+		idle(500);
+		assertEquals(Arrays.asList(a), new ArrayList<>(AppState.hashMap.keySet()));
+		assertSame(running, AppState.hashMap.get(a));
+		assertEquals(Arrays.asList(a, b), AppState.list);
+		running.cancel(true);
 	}
 
 	@Test
