@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltavo.audiobooks.bean.ClassItem;
+import com.eltavo.audiobooks.download.DownloadTask;
 import com.eltavo.audiobooks.util.AppState;
 
 import java.io.File;
@@ -87,6 +88,10 @@ public class DownloadJobsTest extends HostTestBase {
 		openRow(list, 2).findViewById(R.id.first).performClick();
 		assertEquals(Arrays.asList(url(5, 3), url(5, 1), url(5, 2)), AppState.list);
 		assertEquals(AppState.list.subList(0, 1), new ArrayList<>(AppState.hashMap.keySet()));
+		DownloadTask first = AppState.hashMap.get(url(5, 3));
+		idle(300);
+		openRow(list, 0).findViewById(R.id.first).performClick();
+		assertSame(first, AppState.hashMap.get(url(5, 3)));
 		idle(300);
 		openRow(list, 1).findViewById(R.id.delete).performClick();
 		assertEquals(Arrays.asList(url(5, 3), url(5, 2)), AppState.list);

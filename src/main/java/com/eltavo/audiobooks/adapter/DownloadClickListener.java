@@ -2,6 +2,7 @@ package com.eltavo.audiobooks.adapter;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 
@@ -58,8 +59,15 @@ class DownloadClickListener implements View.OnClickListener {
         intent.setAction("com.audio.download.ui");
         intent.putExtra("tag", "downloading");
         panel.context.sendBroadcast(intent);
-        // Afterwards the map holds only the task started below.
+        // Afterwards the map holds only the clicked url's task: the one still running, or the one
+        // started below.
+        DownloadTask running = AppState.hashMap.get(url);
         AppState.hashMap.clear();
+        if (running != null && running.getStatus() != AsyncTask.Status.FINISHED) {
+            AppState.hashMap.put(url, running);
+            ((DownloadListAdapter) panel).setSelectedPosition(-1);
+            return;
+        }
 
         // url must already be in AppState.cache, as startDownload puts it; otherwise ccp is null
         // and this throws.
