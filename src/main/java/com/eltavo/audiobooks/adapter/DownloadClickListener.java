@@ -2,6 +2,7 @@ package com.eltavo.audiobooks.adapter;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
@@ -97,8 +98,13 @@ class DownloadClickListener implements View.OnClickListener {
             values.put("totalBytes", 0);
             values.put("classItem", panel.classItemBytes);
             values.put("chapterItem", panel.chapterItemBytes);
-            // Each start inserts a new fileDownloading row at 0 of 0 bytes.
-            panel.database.insert("fileDownloading", null, values);
+            // A row at 0 of 0 bytes is inserted only when this url has none, so a resumed
+            // download keeps its stored progress.
+            Cursor cursor = panel.database.rawQuery(panel.querySql, new String[] { url });
+            if (cursor.getCount() == 0) {
+                panel.database.insert("fileDownloading", null, values);
+            }
+            cursor.close();
             panel.currentDownloader = new DownloadTask(panel.context);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("bookName", panel.pendingTitle);
