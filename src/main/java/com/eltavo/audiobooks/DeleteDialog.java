@@ -3,9 +3,9 @@ package com.eltavo.audiobooks;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
+import com.eltavo.audiobooks.bean.BookInfo;
+import com.eltavo.audiobooks.util.CommonUtils;
 import com.eltavo.audiobooks.view.ConfirmDialog;
 
 class DeleteDialog extends ConfirmDialog {
@@ -18,15 +18,12 @@ class DeleteDialog extends ConfirmDialog {
     @Override
     public void onSure() {
         super.onSure();
-        // Scans only the rows currently attached to doneList. Each checked row is deleted by its
-        // title and count text.
-        for (int i = 0; i < activity.doneList.getChildCount(); i++) {
-            View v = activity.doneList.getChildAt(i);
-            CheckBox box = (CheckBox) v.findViewById(R.id.cb_delete);
-            if (box.isChecked()) {
-                TextView titleView = (TextView) v.findViewById(R.id.title);
-                TextView countView = (TextView) v.findViewById(R.id.downNums);
-                activity.deleteDownloadedChapter(titleView.getText().toString(), countView.getText().toString());
+        // Scans every chapter of doneAdapter, shown or scrolled off, by its CommonUtils.selected
+        // entry. Each checked one is deleted by its book title and chapter name.
+        for (int i = 0; i < MainActivity.doneAdapter.getCount(); i++) {
+            BookInfo book = (BookInfo) MainActivity.doneAdapter.getItem(i);
+            if ((Boolean) CommonUtils.selected.get(i)) {
+                activity.deleteDownloadedChapter(book.getTitle(), book.getDownNums());
             }
         }
         activity.doneToggleButton.setImageResource(R.drawable.continue_btn);

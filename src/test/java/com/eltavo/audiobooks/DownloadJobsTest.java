@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,6 +142,7 @@ public class DownloadJobsTest extends HostTestBase {
 		until(() -> main.playService.isPlaying());
 		assertEquals(DataSource.toDataSource(mp3(BOOK, CH2).getAbsolutePath()), shadowOf(main.playService.getPlayer()).getDataSource());
 		assertEquals(3, MainActivity.chapterAdapter.getCount());
+		done.setLayoutParams(new LinearLayout.LayoutParams(-1, done.getChildAt(0).getHeight() * 2));
 		main.doneView.findViewById(R.id.alldone_dd).performClick();
 		main.doneView.findViewById(R.id.alldone_delete).performClick();
 		assertEquals("请选择一本书再删除吧！", dialogText());
@@ -156,6 +159,7 @@ public class DownloadJobsTest extends HostTestBase {
 		main.doneView.findViewById(R.id.alldone_back).performClick();
 		idle(1000);
 		tab.findViewById(R.id.edit).performClick();
+		books.setLayoutParams(new FrameLayout.LayoutParams(-1, books.getChildAt(0).getHeight()));
 		tab.findViewById(R.id.alldone_delete).performClick();
 		assertEquals("请选择一本书再删除吧！", dialogText());
 		tab.findViewById(R.id.alldone_all).performClick();

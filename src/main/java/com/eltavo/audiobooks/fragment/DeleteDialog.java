@@ -2,10 +2,10 @@ package com.eltavo.audiobooks.fragment;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.eltavo.audiobooks.R;
+import com.eltavo.audiobooks.bean.TagEntry;
+import com.eltavo.audiobooks.util.CommonUtils;
 import com.eltavo.audiobooks.view.ConfirmDialog;
 
 class DeleteDialog extends ConfirmDialog {
@@ -19,12 +19,11 @@ class DeleteDialog extends ConfirmDialog {
     @Override
     public void onSure() {
         super.onSure();
-        for (int i = 0; i < DownloadFragment.doneList.getChildCount(); i++) {
-            View view = DownloadFragment.doneList.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_delete);
-            TextView textView = (TextView) view.findViewById(R.id.title);
-            if (checkBox.isChecked()) {
-                fragment.deleteBook(textView.getText().toString());
+        // Every book of doneAdapter counts, shown or scrolled off, by its CommonUtils.selected entry.
+        for (int i = 0; i < DownloadFragment.doneAdapter.getCount(); i++) {
+            TagEntry book = (TagEntry) DownloadFragment.doneAdapter.getItem(i);
+            if ((Boolean) CommonUtils.selected.get(i)) {
+                fragment.deleteBook(book.getClassItem().getInfo3());
             }
         }
         fragment.selectBar.setVisibility(View.GONE);

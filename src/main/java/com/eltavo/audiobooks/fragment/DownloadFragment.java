@@ -494,11 +494,9 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
             case R.id.alldone_delete:
                 
                 int count = 0;
-                // Only rows currently laid out are checked; rows scrolled off screen are not
-                // counted.
-                for (int i = 0; i < doneList.getChildCount(); i++) {
-                    CheckBox cb = (CheckBox) doneList.getChildAt(i).findViewById(R.id.cb_delete);
-                    if (cb.isChecked()) {
+                // Checked books scrolled off screen count too.
+                for (int i = 0; i < doneAdapter.getCount(); i++) {
+                    if ((Boolean) CommonUtils.selected.get(i)) {
                         count++;
                     }
                 }
