@@ -124,6 +124,7 @@ public class DownloadJobsTest extends HostTestBase {
 		chapters(main).getChildAt(0).findViewById(R.id.download).performClick();
 		until(AppState.list::isEmpty);
 		main.findViewById(R.id.detail_back).performClick();
+		new File(Environment.getExternalStorageDirectory(), "AudioBooks/notes.txt").createNewFile();
 		main.findViewById(R.id.name3).performClick();
 		idle(200);
 		View tab = (View) main.findViewById(R.id.list1).getParent().getParent();
