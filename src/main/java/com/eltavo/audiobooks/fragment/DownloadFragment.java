@@ -541,7 +541,9 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                 }
 
             }else if(tag.equals("netbad")){
-                downloadingAdapter.setExpanded(true);
+                if (downloadingAdapter != null) {
+                    downloadingAdapter.setExpanded(true);
+                }
             }
         }
     }

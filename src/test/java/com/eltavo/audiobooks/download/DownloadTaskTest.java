@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -15,10 +16,12 @@ import com.eltavo.audiobooks.bean.ChapterItem;
 import com.eltavo.audiobooks.bean.ClassChapterPair;
 import com.eltavo.audiobooks.bean.ClassItem;
 import com.eltavo.audiobooks.database.DatabaseHelper;
+import com.eltavo.audiobooks.fragment.DownloadFragment;
 import com.eltavo.audiobooks.service.AllDownloadService;
 import com.eltavo.audiobooks.util.AppState;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -91,7 +94,13 @@ public class DownloadTaskTest extends HostTestBase {
 	}
 
 	@Test
-	public void withoutNetworkTellsAndKeepsTheQueue() {
+	public void withoutNetworkTellsAndKeepsTheQueue() throws Exception {
+		// As in a process with no downloads screen yet, the netbad broadcast finds no list.
+		Field list = DownloadFragment.class.getDeclaredField("downloadingAdapter");
+		list.setAccessible(true);
+		list.set(null, null);
+		app.sendBroadcast(new Intent("com.audio.download.ui").putExtra("tag", "netbad"));
+		idle(100);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		new DownloadTask(app).startDownload(0);
