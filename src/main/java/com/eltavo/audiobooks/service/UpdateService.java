@@ -119,7 +119,9 @@ public class UpdateService extends Service {
 		icon = intent.getStringExtra("icon");
 		showNotification();
 		startDownload();
-		return super.onStartCommand(intent, flags, startId);
+		super.onStartCommand(intent, flags, startId);
+		// Not sticky: a restart after the process dies would bring no intent, hence no app to load.
+		return START_NOT_STICKY;
 	}
 
 }
