@@ -227,7 +227,7 @@ public class DownloadTask extends AsyncTask {
 					// 持久化
 					String updateSql = "UPDATE fileDownloading SET downloadBytes=? WHERE name=? AND downloadUrl=?";
 					String[] updateArgs = {
-							"" + AppState.map.get(downloadUrl), chapterName,
+							"" + downloaded, chapterName,
 							url };
 					db.execSQL(updateSql, updateArgs);
 					Cursor cursor = queryDone(bookName, name);
