@@ -60,11 +60,14 @@ public class DoneListAdapter extends BaseListAdapter {
 		return convertView;
 	};
 	
-	public void setEditMode(boolean editMod, boolean isAllChecked){
-		editMode = isAllChecked;
+	/**
+	 * isAllChecked is written to every row's check; editMod shows or hides the check boxes.
+	 */
+	public void setEditMode(boolean isAllChecked, boolean editMod){
+		editMode = editMod;
 		// Only overwrites existing entries; the size of the list stays the same.
 		for (int i = 0; i < CommonUtils.selected.size(); i++) {
-			CommonUtils.selected.set(i, editMod);
+			CommonUtils.selected.set(i, isAllChecked);
 		}
 		notifyDataSetChanged();
 	};
