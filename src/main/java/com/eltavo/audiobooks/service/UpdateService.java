@@ -62,7 +62,7 @@ public class UpdateService extends Service {
 			fos.write(buffer, 0, len);
 			count += len;
 			// refresh the notification only when the percentage moves on
-			if (percent == 0 || (count * 100 / conLength - 1) >= percent) {
+			if (percent == 0 || (count * 100L / conLength - 1) >= percent) {
 				percent++;
 				notificationView.setTextViewText(R.id.notificationPercent,new StringBuilder(String.valueOf(percent)).append("%").toString());
 				notificationView.setProgressBar(R.id.notificationProgress,
