@@ -71,6 +71,7 @@ public class AllDownloadService extends Service {
 			}
 		}
 		c.close();
+		database.close();
 	}
 
 	@Override
