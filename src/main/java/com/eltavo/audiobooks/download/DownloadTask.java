@@ -42,7 +42,7 @@ public class DownloadTask extends AsyncTask {
 	private String url;// 直接下载链接
 	private HashMap params = null; // 参数
 	private boolean finished = false; // 完成标志
-	private boolean paused = false; // 暂停标志
+	private volatile boolean paused = false; // 暂停标志
 	private int downloaded = 0;
 	private int totalBytes = 0;// 文件总大小
 	private int storedTotalBytes = 0;// 已存储的总大小
