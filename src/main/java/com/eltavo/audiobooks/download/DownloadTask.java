@@ -216,6 +216,7 @@ public class DownloadTask extends AsyncTask {
 				msg.obj = toNextIndex + 1;
 				handler.sendMessage(msg);
 			}
+			db.close();
 			return;
 		}
 		if (finished || cancelled) {
@@ -256,6 +257,7 @@ public class DownloadTask extends AsyncTask {
 					cursor.close();
 				}
 		}
+		db.close();
 		//通过消息回调通知主动跳转到下一队列
 		Message msg = Message.obtain();
 		msg.what = 3;
