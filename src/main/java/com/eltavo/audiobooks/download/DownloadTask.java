@@ -305,6 +305,10 @@ public class DownloadTask extends AsyncTask {
 			httpURLConnection.setRequestProperty("Range", "bytes="
 					+ resumeBytes + "-");
 			inputStream = httpURLConnection.getInputStream();
+			// A server that ignores the range answers 200 with the whole file, written from the start.
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				resumeBytes = 0;
+			}
 			// totalBytes为下载文件的大小
 			totalBytes = httpURLConnection.getContentLength();
 			// With a Range request the reported length can cover only the remaining part, and it
