@@ -353,16 +353,16 @@ public class DownloadTask extends AsyncTask {
 			batchMode = true;
 		} catch (Exception e) {
 		} finally {
-			if (inputStream != null)
-				try {
+			try {
+				if (inputStream != null)
 					inputStream.close();
-					if (randomAccessFile != null)
-						randomAccessFile.close();
-					if (httpURLConnection != null)
-						httpURLConnection.disconnect();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				if (randomAccessFile != null)
+					randomAccessFile.close();
+				if (httpURLConnection != null)
+					httpURLConnection.disconnect();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// The URL is returned even when the download failed; finished tells the two apart.
 		return url;
