@@ -164,13 +164,14 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                                 cursor.moveToNext();
                             }
                             
-                            cursor.close();
-                            
                             if (count != 0) {
                                 final TagEntry book = new TagEntry(count + "", item);
 
                                 cachedBooks.add(book);
                             }
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
         			}
@@ -245,12 +246,13 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                        final ClassItem item = (ClassItem) CommonUtils.deserialize(cursor
                                .getBlob(cursor.getColumnIndex("classItem")));
                        
-                       cursor.close();
-                       
                         final TagEntry book = new TagEntry("1", item);
                        
                        doneAdapter.addItem(book);
                        doneAdapter.notifyDataSetChanged();
+                   }
+                   if (cursor != null) {
+                       cursor.close();
                    }
                }
         }
