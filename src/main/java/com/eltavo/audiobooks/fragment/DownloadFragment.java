@@ -85,12 +85,6 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
 
     private DatabaseHelper dbHelper;
 
-    /**
-     * The same instance is cleared and refilled by every scanBooks call and returned to the
-     * caller.
-     */
-    private static List<TagEntry> cachedBooks = new ArrayList<TagEntry>();
-
     private int slideOffset = 0;
     
     private boolean pauseAll = false;
@@ -121,7 +115,8 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
      */
     static List<TagEntry> scanBooks(){
     	
-    	cachedBooks.clear();         
+    	// A new list per call, so scans running at once and their callers share none.
+    	List<TagEntry> cachedBooks = new ArrayList<TagEntry>();
 
     	File root = new File(Environment.getExternalStorageDirectory().getPath(), "AudioBooks");
     	if (root.exists()) {
