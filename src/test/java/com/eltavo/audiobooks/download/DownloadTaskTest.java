@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -95,13 +94,11 @@ public class DownloadTaskTest extends HostTestBase {
 
 	@Test
 	public void withoutNetworkTellsAndKeepsTheQueue() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
 		// As in a process with no downloads screen yet, the netbad broadcast finds no list.
 		Field list = DownloadFragment.class.getDeclaredField("downloadingAdapter");
 		list.setAccessible(true);
 		list.set(null, null);
-		app.sendBroadcast(new Intent("com.audio.download.ui").putExtra("tag", "netbad"));
-		idle(100);
-		Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		new DownloadTask(app).startDownload(0);
 		until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "netbad".equals(i.getStringExtra("tag"))));
