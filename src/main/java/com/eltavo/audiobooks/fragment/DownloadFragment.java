@@ -108,10 +108,10 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
 
     
     /**
-     * Walks AudioBooks/<book>/ and skips the Cache folder and plain files. For each book it counts the rows in
+     * Walks AudioBooks/<book>/ and skips the Cache folder. For each book it counts the rows in
      * done with isOver=1 whose "<chapterItemName>.mp3" file is present. Example: rows A, B and C,
      * and a folder holding A.mp3 and C.mp3, give a count of "2". Books with a count of 0 are left
-     * out.
+     * out, and so are plain files in AudioBooks.
      */
     static List<TagEntry> scanBooks(){
     	
