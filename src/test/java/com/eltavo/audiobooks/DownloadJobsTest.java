@@ -7,10 +7,13 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltavo.audiobooks.bean.ClassItem;
+import com.eltavo.audiobooks.download.DownloadTask;
 import com.eltavo.audiobooks.util.AppState;
 
 import java.io.File;
@@ -87,6 +90,10 @@ public class DownloadJobsTest extends HostTestBase {
 		openRow(list, 2).findViewById(R.id.first).performClick();
 		assertEquals(Arrays.asList(url(5, 3), url(5, 1), url(5, 2)), AppState.list);
 		assertEquals(AppState.list.subList(0, 1), new ArrayList<>(AppState.hashMap.keySet()));
+		DownloadTask first = AppState.hashMap.get(url(5, 3));
+		idle(300);
+		openRow(list, 0).findViewById(R.id.first).performClick();
+		assertSame(first, AppState.hashMap.get(url(5, 3)));
 		idle(300);
 		openRow(list, 1).findViewById(R.id.delete).performClick();
 		assertEquals(Arrays.asList(url(5, 3), url(5, 2)), AppState.list);
@@ -117,6 +124,7 @@ public class DownloadJobsTest extends HostTestBase {
 		chapters(main).getChildAt(0).findViewById(R.id.download).performClick();
 		until(AppState.list::isEmpty);
 		main.findViewById(R.id.detail_back).performClick();
+		new File(Environment.getExternalStorageDirectory(), "AudioBooks/notes.txt").createNewFile();
 		main.findViewById(R.id.name3).performClick();
 		idle(200);
 		View tab = (View) main.findViewById(R.id.list1).getParent().getParent();
@@ -135,6 +143,7 @@ public class DownloadJobsTest extends HostTestBase {
 		until(() -> main.playService.isPlaying());
 		assertEquals(DataSource.toDataSource(mp3(BOOK, CH2).getAbsolutePath()), shadowOf(main.playService.getPlayer()).getDataSource());
 		assertEquals(3, MainActivity.chapterAdapter.getCount());
+		done.setLayoutParams(new LinearLayout.LayoutParams(-1, done.getChildAt(0).getHeight() * 2));
 		main.doneView.findViewById(R.id.alldone_dd).performClick();
 		main.doneView.findViewById(R.id.alldone_delete).performClick();
 		assertEquals("请选择一本书再删除吧！", dialogText());
@@ -151,6 +160,7 @@ public class DownloadJobsTest extends HostTestBase {
 		main.doneView.findViewById(R.id.alldone_back).performClick();
 		idle(1000);
 		tab.findViewById(R.id.edit).performClick();
+		books.setLayoutParams(new FrameLayout.LayoutParams(-1, books.getChildAt(0).getHeight()));
 		tab.findViewById(R.id.alldone_delete).performClick();
 		assertEquals("请选择一本书再删除吧！", dialogText());
 		tab.findViewById(R.id.alldone_all).performClick();

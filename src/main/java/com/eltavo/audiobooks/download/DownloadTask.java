@@ -42,7 +42,7 @@ public class DownloadTask extends AsyncTask {
 	private String url;// 直接下载链接
 	private HashMap params = null; // 参数
 	private boolean finished = false; // 完成标志
-	private boolean paused = false; // 暂停标志
+	private volatile boolean paused = false; // 暂停标志
 	private int downloaded = 0;
 	private int totalBytes = 0;// 文件总大小
 	private int storedTotalBytes = 0;// 已存储的总大小
@@ -216,6 +216,7 @@ public class DownloadTask extends AsyncTask {
 				msg.obj = toNextIndex + 1;
 				handler.sendMessage(msg);
 			}
+			db.close();
 			return;
 		}
 		if (finished || cancelled) {
@@ -227,7 +228,7 @@ public class DownloadTask extends AsyncTask {
 					// 持久化
 					String updateSql = "UPDATE fileDownloading SET downloadBytes=? WHERE name=? AND downloadUrl=?";
 					String[] updateArgs = {
-							"" + AppState.map.get(downloadUrl), chapterName,
+							"" + downloaded, chapterName,
 							url };
 					db.execSQL(updateSql, updateArgs);
 					Cursor cursor = queryDone(bookName, name);
@@ -256,6 +257,7 @@ public class DownloadTask extends AsyncTask {
 					cursor.close();
 				}
 		}
+		db.close();
 		//通过消息回调通知主动跳转到下一队列
 		Message msg = Message.obtain();
 		msg.what = 3;
@@ -303,6 +305,10 @@ public class DownloadTask extends AsyncTask {
 			httpURLConnection.setRequestProperty("Range", "bytes="
 					+ resumeBytes + "-");
 			inputStream = httpURLConnection.getInputStream();
+			// A server that ignores the range answers 200 with the whole file, written from the start.
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				resumeBytes = 0;
+			}
 			// totalBytes为下载文件的大小
 			totalBytes = httpURLConnection.getContentLength();
 			// With a Range request the reported length can cover only the remaining part, and it
@@ -347,18 +353,18 @@ public class DownloadTask extends AsyncTask {
 			batchMode = true;
 		} catch (Exception e) {
 		} finally {
-			if (inputStream != null)
-				try {
+			try {
+				if (inputStream != null)
 					inputStream.close();
-					if (randomAccessFile != null)
-						randomAccessFile.close();
-					if (httpURLConnection != null)
-						httpURLConnection.disconnect();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				if (randomAccessFile != null)
+					randomAccessFile.close();
+				if (httpURLConnection != null)
+					httpURLConnection.disconnect();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-		// The URL is returned even when the download failed.
+		// The URL is returned even when the download failed; finished tells the two apart.
 		return url;
 	}
 
@@ -393,8 +399,8 @@ public class DownloadTask extends AsyncTask {
 			if (NetworkUtil.isNetworkAvailable(context)) {
 				finishDownload(result,chapterItem.getFileName());
 				// The done message is skipped in batch mode because the queue has already been
-				// restarted.
-				if (!batchMode) {				
+				// restarted, and after a failed or short download, which left no whole file.
+				if (!batchMode && finished) {
 					finished = true;
 					doneUrl = result;
 					message.what = 0;

@@ -85,12 +85,6 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
 
     private DatabaseHelper dbHelper;
 
-    /**
-     * The same instance is cleared and refilled by every scanBooks call and returned to the
-     * caller.
-     */
-    private static List<TagEntry> cachedBooks = new ArrayList<TagEntry>();
-
     private int slideOffset = 0;
     
     private boolean pauseAll = false;
@@ -117,18 +111,19 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
      * Walks AudioBooks/<book>/ and skips the Cache folder. For each book it counts the rows in
      * done with isOver=1 whose "<chapterItemName>.mp3" file is present. Example: rows A, B and C,
      * and a folder holding A.mp3 and C.mp3, give a count of "2". Books with a count of 0 are left
-     * out.
+     * out, and so are plain files in AudioBooks.
      */
     static List<TagEntry> scanBooks(){
     	
-    	cachedBooks.clear();         
+    	// A new list per call, so scans running at once and their callers share none.
+    	List<TagEntry> cachedBooks = new ArrayList<TagEntry>();
 
     	File root = new File(Environment.getExternalStorageDirectory().getPath(), "AudioBooks");
     	if (root.exists()) {
     		File[] children = root.listFiles();
     		for (File file : children) {
     			String bookName = file.getName();
-    			if(bookName.equals("Cache")){
+    			if(bookName.equals("Cache") || !file.isDirectory()){
     				continue;
     			}
         		File[] chapters = file.listFiles();
@@ -164,13 +159,14 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                                 cursor.moveToNext();
                             }
                             
-                            cursor.close();
-                            
                             if (count != 0) {
                                 final TagEntry book = new TagEntry(count + "", item);
 
                                 cachedBooks.add(book);
                             }
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
         			}
@@ -245,12 +241,13 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                        final ClassItem item = (ClassItem) CommonUtils.deserialize(cursor
                                .getBlob(cursor.getColumnIndex("classItem")));
                        
-                       cursor.close();
-                       
                         final TagEntry book = new TagEntry("1", item);
                        
                        doneAdapter.addItem(book);
                        doneAdapter.notifyDataSetChanged();
+                   }
+                   if (cursor != null) {
+                       cursor.close();
                    }
                }
         }
@@ -494,11 +491,9 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
             case R.id.alldone_delete:
                 
                 int count = 0;
-                // Only rows currently laid out are checked; rows scrolled off screen are not
-                // counted.
-                for (int i = 0; i < doneList.getChildCount(); i++) {
-                    CheckBox cb = (CheckBox) doneList.getChildAt(i).findViewById(R.id.cb_delete);
-                    if (cb.isChecked()) {
+                // Checked books scrolled off screen count too.
+                for (int i = 0; i < doneAdapter.getCount(); i++) {
+                    if ((Boolean) CommonUtils.selected.get(i)) {
                         count++;
                     }
                 }
@@ -543,7 +538,9 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                 }
 
             }else if(tag.equals("netbad")){
-                downloadingAdapter.setExpanded(true);
+                if (downloadingAdapter != null) {
+                    downloadingAdapter.setExpanded(true);
+                }
             }
         }
     }

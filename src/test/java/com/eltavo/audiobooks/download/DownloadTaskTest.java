@@ -15,9 +15,12 @@ import com.eltavo.audiobooks.bean.ChapterItem;
 import com.eltavo.audiobooks.bean.ClassChapterPair;
 import com.eltavo.audiobooks.bean.ClassItem;
 import com.eltavo.audiobooks.database.DatabaseHelper;
+import com.eltavo.audiobooks.fragment.DownloadFragment;
+import com.eltavo.audiobooks.service.AllDownloadService;
 import com.eltavo.audiobooks.util.AppState;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -79,14 +82,44 @@ public class DownloadTaskTest extends HostTestBase {
 	}
 
 	@Test
-	public void withoutNetworkTellsAndKeepsTheQueue() {
+	public void failedDownloadIsNotReportedDone() {
+		AppState.list.clear();
+		enqueue(9);
+		new DownloadTask(app).startDownload(0);
+		idle(1000);
+		AppState.list.clear();
+		idle(500);
+		assertFalse(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "done".equals(i.getStringExtra("tag"))));
+	}
+
+	@Test
+	public void withoutNetworkTellsAndKeepsTheQueue() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
+		// As in a process with no downloads screen yet, the netbad broadcast finds no list.
+		Field list = DownloadFragment.class.getDeclaredField("downloadingAdapter");
+		list.setAccessible(true);
+		list.set(null, null);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		new DownloadTask(app).startDownload(0);
 		until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "netbad".equals(i.getStringExtra("tag"))));
 		idle(500);
 		assertEquals(Arrays.asList(a, b), AppState.list);
 		assertEquals(Arrays.asList(a), new ArrayList<>(AppState.hashMap.keySet()));
+	}
+
+	@Test
+	public void serviceStartedAgainKeepsTheRunningDownload() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		new DownloadTask(app).startDownload(0);
+		DownloadTask running = AppState.hashMap.get(a);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		Robolectric.buildService(AllDownloadService.class).create().startCommand(0, 1);
+		idle(500);
+		assertEquals(Arrays.asList(a), new ArrayList<>(AppState.hashMap.keySet()));
+		assertSame(running, AppState.hashMap.get(a));
+		assertEquals(Arrays.asList(a, b), AppState.list);
+		running.cancel(true);
 	}
 
 	@Test
