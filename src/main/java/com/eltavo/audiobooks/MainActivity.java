@@ -1039,13 +1039,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 		unregisterReceiver(updateReceiver);
 		unregisterReceiver(uiReceiver);
-		// Entries with a task are taken out of AppState.list. The loop stops after the first
-		// running task; its progress is written to fileDownloading before it is cancelled.
+		// Entries with a task are taken out of AppState.list, and the index and size step back
+		// with each removal. The loop stops after the first running task; its progress is written
+		// to fileDownloading before it is cancelled.
 		int listSize = AppState.list.size();
 		for (int i = 0; i < listSize; i++) {
 			sqlText = (String) AppState.list.get(i);
 			if (AppState.hashMap.containsKey(sqlText)) {
-				AppState.list.remove(i);
+				AppState.list.remove(i--);
+				listSize--;
 				DownloadTask task = (DownloadTask) AppState.hashMap.get(sqlText);
 				if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 					database.beginTransaction();

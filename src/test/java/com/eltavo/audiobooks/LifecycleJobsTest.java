@@ -16,9 +16,12 @@ import android.widget.ListView;
 
 import com.eltavo.audiobooks.base.AppManager;
 import com.eltavo.audiobooks.bean.ChapterItem;
+import com.eltavo.audiobooks.bean.ClassChapterPair;
 import com.eltavo.audiobooks.bean.ClassItem;
 import com.eltavo.audiobooks.database.DatabaseHelper;
+import com.eltavo.audiobooks.download.DownloadTask;
 import com.eltavo.audiobooks.service.AllDownloadService;
+import com.eltavo.audiobooks.util.AppState;
 import com.eltavo.audiobooks.util.CommonUtils;
 import com.eltavo.audiobooks.util.PrefsHelper;
 
@@ -128,6 +131,26 @@ public class LifecycleJobsTest extends HostTestBase {
 		long size = new File("stubs/data/files/1-1.mp3").length();
 		until(() -> mp3.length() == size);
 		assertEquals(size, mp3.length());
+	}
+
+	@Test
+	public void destroyWithAnIdleTaskSavesTheRestOfTheQueue() {
+		MainActivity main = startApp();
+		ClassItem book = new ClassItem();
+		book.setInfo3("西游记");
+		AppState.list.clear();
+		for (int n = 1; n <= 2; n++) {
+			ChapterItem chapter = new ChapterItem();
+			chapter.setDownloadUrl(CatalogueServer.base + "files/1-" + n + ".mp3");
+			AppState.list.add(chapter.getDownloadUrl());
+			AppState.cache.put(chapter.getDownloadUrl(), new ClassChapterPair(book, chapter));
+		}
+		AppState.hashMap.put(AppState.list.get(0), new DownloadTask(app)); // created, not running
+		new Instrumentation().callActivityOnDestroy(main);
+		assertTrue(AppState.list.isEmpty());
+		assertEquals(1, MainActivity.database.rawQuery("select * from fileDownloading where downloadUrl=?",
+				new String[] { CatalogueServer.base + "files/1-2.mp3" }).getCount());
+		AppState.hashMap.clear();
 	}
 
 	@Test
