@@ -8,7 +8,7 @@ import com.eltavo.audiobooks.util.CommonUtils;
 
 /**
  * Sets the play button image from broadcasts. A "tag" extra marks a chapter change; otherwise the
- * service's playing state decides.
+ * service's playing state decides, and play is shown while no service is connected.
  */
 class PlayStateReceiver extends BroadcastReceiver
 {
@@ -32,7 +32,7 @@ class PlayStateReceiver extends BroadcastReceiver
 						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.prefs.getPlayIndex());
 						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPosition());
 				} else
-				if(mainactivity.playService.getPlayer() != null)
+				if(mainactivity.playService != null && mainactivity.playService.getPlayer() != null)
 				{
 						if(mainactivity.playService.isPlaying())
 								CommonUtils.pageSize = R.drawable.pause;
@@ -40,7 +40,7 @@ class PlayStateReceiver extends BroadcastReceiver
 								CommonUtils.pageSize = R.drawable.play;
 				} else
 				{
-						// With no player yet, the button shows play.
+						// With no service connected or no player yet, the button shows play.
 						CommonUtils.pageSize = R.drawable.play;
 				}
 				// Every branch stores the chosen drawable id in pageSize first.

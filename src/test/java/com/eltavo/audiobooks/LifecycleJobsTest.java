@@ -182,5 +182,10 @@ public class LifecycleJobsTest extends HostTestBase {
 		until(() -> chapter(1).equals(source(main)) && main.playService.isPlaying());
 		assertEquals(chapter(1), source(main));
 		assertTrue(main.playService.isPlaying());
+		// with the activity's service connection gone, the play button still follows
+		new PlayServiceConnection(main).onServiceDisconnected(null);
+		bar.findViewById(R.id.play1).performClick();
+		idle(100);
+		assertEquals(R.drawable.play, shadowOf(main.playButton.getDrawable()).getCreatedFromResId());
 	}
 }
