@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
 import com.eltavo.audiobooks.bean.ClassItem;
+import com.eltavo.audiobooks.fragment.IntroFragment;
 import com.eltavo.audiobooks.network.UrlConstants;
 import com.eltavo.audiobooks.util.PrefsHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +25,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +165,18 @@ public class BrowseJobsTest extends HostTestBase {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(500);
 		assertFalse(main.bookSlidingLayer.isOpened());
+	}
+
+	@Test
+	public void introPageComesBackWhenItsScreenIsRecreated() {
+		ClassItem book = new ClassItem();
+		book.setInfo4("玄幻");
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, IntroFragment.newInstance(book)).commit();
+		idle(100);
+		screen.recreate();
+		idle(100);
+		assertTrue(((TextView) screen.get().findViewById(R.id.intro)).getText().toString().startsWith("类型:玄幻"));
 	}
 
 	/** The featured grid's position of 西游记 (book 1), once the grid is loaded. */

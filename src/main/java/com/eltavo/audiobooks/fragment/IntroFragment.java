@@ -24,6 +24,10 @@ public class IntroFragment extends Fragment {
     public static IntroFragment newInstance(ClassItem item) {
         IntroFragment fragment = new IntroFragment();
         fragment.item = item;
+        // The arguments outlive the fragment, so a fragment that the system recreates gets its book back.
+        Bundle args = new Bundle();
+        args.putSerializable("item", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,6 +49,7 @@ public class IntroFragment extends Fragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        item = (ClassItem) getArguments().getSerializable("item");
         introView.setText("类型:" + item.getInfo4() + "     作者:" + item.getInfo6() + "\n\n播音:"
                 + item.getInfo10() + "\n\n简介:");
         String source = "<html><header><style type=\"text/css\">"
