@@ -48,6 +48,8 @@ public class BrowseJobsTest extends HostTestBase {
 		assertEquals("stand-in-ads-1012", splash());
 		UrlConstants.adsConfigUrl = CatalogueServer.base + "files/cover1.png"; // unreadable
 		assertEquals("noids", splash());
+		UrlConstants.adsConfigUrl = CatalogueServer.base + "files/none.xml"; // answered 404
+		assertEquals("noids", splash());
 		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
 		empty.start();

@@ -27,26 +27,26 @@ class LoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			NetworkLoader.cachedResult = NetworkLoader.fetchText(async,
+			// Each load keeps its own result, so loads running at once do not swap them.
+			String result = NetworkLoader.fetchText(async,
 					activity, request);
 
-			if (NetworkLoader.cachedResult == null) {
+			if (result == null) {
 
 				NetworkLoader.showNetworkError(activity, handler);
 
-				if (NetworkLoader.autoRetry) {
-					return;
-				} else {
-					NetworkLoader.cachedResult = "";
-				}
+				// Nothing retries this load, so the callback hears of the failure as an empty
+				// result and can close its loading display.
+				result = "";
 			}
-			listener.onResult(NetworkLoader.cachedResult);
+			listener.onResult(result);
 		} catch (SocketTimeoutException e) {
 			NetworkLoader.retryOnTimeout(activity, handler, request, listener);
 			e.printStackTrace();
 		} catch (Exception e) {
 			NetworkLoader.showNetworkError(activity, handler);
 			e.printStackTrace();
+			listener.onResult("");
 		}
 	}
 }
