@@ -164,6 +164,12 @@ public class LifecycleJobsTest extends HostTestBase {
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		idle(100);
 		assertTrue(main.playService.isPlaying());
+		// a call that rings after the user paused leaves playback paused
+		main.playButton.performClick();
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(100);
+		assertFalse(main.playService.isPlaying());
 	}
 
 	@Test
