@@ -34,8 +34,10 @@ class PageHandler extends Handler {
 			}
 
 			if (owner.initialLoad) {
-				// 广告加载
-				this.owner.adContainer.addView(this.owner.adLayout);
+				// 广告加载; there is no ad layout while ads are off ("noids").
+				if (owner.adEnabled) {
+					this.owner.adContainer.addView(this.owner.adLayout);
+				}
 				this.owner.initialLoad = false;
 			}
 		}

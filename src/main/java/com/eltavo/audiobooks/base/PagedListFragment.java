@@ -77,10 +77,9 @@ public class PagedListFragment extends AdsFragment implements LoadListener {
 	public void loadPage(int page) {
 		this.page = page;
 		// Only the first load shows the dialog. Refresh and load-more rely on the list's own
-		// indicators.
+		// indicators. PageHandler clears the flag when the first page arrives.
 		if (initialLoad) {
 			loadingDialog.show();
-			initialLoad = false;
 		}
 
 		// 待加载的内容的请求地址

@@ -28,6 +28,7 @@ public class PagingTest extends HostTestBase {
 		until(() -> adapter.getCount() > 0);
 		assertEquals(4, adapter.getCount());
 		idle(100);
+		assertEquals(fragment.adLayout, fragment.adContainer.getChildAt(0));
 		View more = (View) fragment.listView.findViewById(R.id.pull_to_load_text).getParent();
 		more.performClick();
 		until(() -> adapter.getCount() > 4);
