@@ -102,7 +102,7 @@ public class PagedListFragment extends AdsFragment implements LoadListener {
 		listView.setHeaderDividersEnabled(false);
 		listView.setFooterDividersEnabled(false);
 		// 初始化下拉刷新
-		listView.setPullLoadEnable(true);
+		listView.setPullLoadEnable(pagingEnabled);
 		listView.setPullRefreshEnable(true);
 		listView.setLOnListViewListener(this);
 
