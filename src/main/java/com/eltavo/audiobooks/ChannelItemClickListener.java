@@ -22,11 +22,11 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         activity.bookListAdapter.setSelectedPosition(position);
         activity.bookInfo = (CategoryItem) activity.bookListAdapter.getItem(position);
 
-        // Views are removed on every click. The channel view is added and the layer opened only
-        // while the layer is closed.
+        // Views are replaced on every click, also while the layer is opening. The layer is
+        // opened only while it is closed.
         activity.rightSlidingLayer.removeAllViews();
+        activity.rightSlidingLayer.addView(activity.channelView);
         if (!activity.rightSlidingLayer.isOpened()) {
-            activity.rightSlidingLayer.addView(activity.channelView);
             activity.rightSlidingLayer.openLayer(true);
         }
     }

@@ -130,6 +130,7 @@ public class BrowseJobsTest extends HostTestBase {
 		assertEquals(R.drawable.wuxia, shadowOf(((ImageView) cats.getChildAt(1).findViewById(R.id.token)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.choose_img, highlight(cats, 0));
 		cats.performItemClick(cats.getChildAt(1), 1, 1);
+		cats.performItemClick(cats.getChildAt(1), 1, 1); // again while the panel slides in
 		until(() -> main.newListAdapter.getCount() > 0);
 		assertEquals(R.drawable.choose_img, highlight(cats, 1));
 		assertEquals("武侠", main.channelTitle.getText());
