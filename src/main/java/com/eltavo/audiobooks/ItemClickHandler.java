@@ -41,15 +41,15 @@ class ItemClickHandler
 						{
 								MainActivity.currentBookName = s;
 								mainactivity.rightSlidingLayer.removeAllViews();
-								// If the layer is already open, it stays empty after
-								// removeAllViews.
+								// The view goes back in also while the layer is opening; the layer
+								// is opened only while it is closed.
+								mainactivity.rightSlidingLayer.addView(mainactivity.doneView);
 								if(!mainactivity.rightSlidingLayer.isOpened())
 								{
-										mainactivity.rightSlidingLayer.addView(mainactivity.doneView);
 										mainactivity.rightSlidingLayer.openLayer(true);
-										mainactivity.doneTitle.setText(s);
-										mainactivity.doneToggleButton.setImageResource(R.drawable.continue_btn);
 								}
+								mainactivity.doneTitle.setText(s);
+								mainactivity.doneToggleButton.setImageResource(R.drawable.continue_btn);
 						}
 				} else
 				if(adapterview.getAdapter().getClass() == DoneListAdapter.class)

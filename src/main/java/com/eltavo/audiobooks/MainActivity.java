@@ -241,10 +241,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		NetworkLoader.load(MainActivity.this,
 				mainHandler, request, new EmptyCallback(
 						MainActivity.this));
-		// The new view is attached only when the layer is closed.
+		// The new view is attached on every call; the layer is opened only when it is closed.
 		bookSlidingLayer.removeAllViews();
+		bookSlidingLayer.addView(detailView);
 		if (!bookSlidingLayer.isOpened()) {
-			bookSlidingLayer.addView(detailView);
 			bookSlidingLayer.openLayer(true);
 		}
 	}
@@ -776,8 +776,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 		initSearchView();
 		rightSlidingLayer.removeAllViews();
+		rightSlidingLayer.addView(searchView);
 		if (!rightSlidingLayer.isOpened()) {
-			rightSlidingLayer.addView(searchView);
 			rightSlidingLayer.openLayer(true);
 		}
 	}
