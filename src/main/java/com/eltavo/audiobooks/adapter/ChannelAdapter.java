@@ -44,7 +44,7 @@ public class ChannelAdapter extends BaseListAdapter{
 			//判断是否为选中的position，非选中的position，则为透明背景
 			holder.container.setBackgroundResource(R.drawable.choose_img);//选中项背景
 		}else{
-			holder.container.setBackgroundColor(android.R.color.transparent);
+			holder.container.setBackgroundResource(android.R.color.transparent);
 		}
 
 		

@@ -149,7 +149,7 @@ public class ChapterAdapter2 extends BaseListAdapter {
 			holder.background.setBackgroundResource(R.drawable.yetlist_bg);
 		} else {
 			// Recycled rows must drop an earlier highlight.
-			holder.background.setBackgroundColor(android.R.color.transparent);
+			holder.background.setBackgroundResource(android.R.color.transparent);
 		}
 		holder.titleView.setText(title);
 		int state = item.getState();

@@ -89,6 +89,7 @@ public class ChapterParser extends XmlParser {
         // storage>/AudioBooks/B/c1.mp3.
         if (!new File(Environment.getExternalStorageDirectory().getPath() + "/AudioBooks/" + innerBookName, fileName + ".mp3").exists()) {
           // A finished record whose file is missing counts as state 2.
+          cursor.close();
           return 2;
         }
         cursor.close();
