@@ -220,6 +220,9 @@ public class PlayService extends Service implements MediaPlayer.OnBufferingUpdat
 		stopForeground(true);
 		unregisterReceiver(pauseReceiver);
 		unregisterReceiver(nextReceiver);
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
+		progressTimer.cancel();
 	}
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {
