@@ -486,8 +486,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void bindAndRegisterReceivers() {
-		// The service is bound with BIND_AUTO_CREATE, so it is created if needed. Both receivers
-		// registered here are unregistered in onDestroy.
+		// The service is bound with BIND_AUTO_CREATE, so it is created if needed. The service and
+		// both receivers registered here are unbound and unregistered in onDestroy.
 		playIntent = new Intent(MainActivity.this, PlayService.class);
 		bindService(playIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		IntentFilter commandFilter = new IntentFilter("com.eltavo.updatesb");
@@ -1038,6 +1038,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		if (adView != null) {
 			adView.clearThread();
 		}
+		unbindService(serviceConnection);
 		unregisterReceiver(updateReceiver);
 		unregisterReceiver(uiReceiver);
 		// Entries with a task are taken out of AppState.list, and the index and size step back
