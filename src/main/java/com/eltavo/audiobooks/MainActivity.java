@@ -241,10 +241,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		NetworkLoader.load(MainActivity.this,
 				mainHandler, request, new EmptyCallback(
 						MainActivity.this));
-		// The new view is attached only when the layer is closed.
+		// The new view is attached on every call; the layer is opened only when it is closed.
 		bookSlidingLayer.removeAllViews();
+		bookSlidingLayer.addView(detailView);
 		if (!bookSlidingLayer.isOpened()) {
-			bookSlidingLayer.addView(detailView);
 			bookSlidingLayer.openLayer(true);
 		}
 	}
@@ -486,8 +486,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void bindAndRegisterReceivers() {
-		// The service is bound with BIND_AUTO_CREATE, so it is created if needed. Both receivers
-		// registered here are unregistered in onDestroy.
+		// The service is bound with BIND_AUTO_CREATE, so it is created if needed. The service and
+		// both receivers registered here are unbound and unregistered in onDestroy.
 		playIntent = new Intent(MainActivity.this, PlayService.class);
 		bindService(playIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		IntentFilter commandFilter = new IntentFilter("com.eltavo.updatesb");
@@ -776,8 +776,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 		initSearchView();
 		rightSlidingLayer.removeAllViews();
+		rightSlidingLayer.addView(searchView);
 		if (!rightSlidingLayer.isOpened()) {
-			rightSlidingLayer.addView(searchView);
 			rightSlidingLayer.openLayer(true);
 		}
 	}
@@ -831,9 +831,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only doneCheckAll reports here. allChecked mirrors it so the select-all button can
-		// invert it.
-		doneAdapter.setEditMode(isChecked, true);
+		// Only doneCheckAll reports here, in edit mode: every row takes its state. allChecked
+		// mirrors it so the select-all button can invert it.
+		doneAdapter.setEditMode(true, isChecked);
 		Toast.makeText(this, String.valueOf(isChecked), Toast.LENGTH_SHORT).show();
 		allChecked = isChecked;
 	}
@@ -967,13 +967,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.alldone_dd:
-			// Select mode is flipped after the images and visibility are set. Entering it shows
-			// the select bar with select-all unchecked.
+			// Select mode is flipped after the images and visibility are set. doneSelectMode is
+			// true while the next tap enters it (the panel's opening sets it so). Entering it shows
+			// the select bar and the rows' check boxes, none checked.
 			if (doneSelectMode) {
 				doneToggleButton.setImageResource(R.drawable.complete_btn);
 				doneSelectBar.setVisibility(View.VISIBLE);
 				doneCheckAll.setChecked(false);
-				doneAdapter.setEditMode(false, true);
+				doneAdapter.setEditMode(true, false);
 			} else {
 				doneToggleButton.setImageResource(R.drawable.continue_btn);
 				doneSelectBar.setVisibility(View.GONE);
@@ -1037,15 +1038,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		if (adView != null) {
 			adView.clearThread();
 		}
+		unbindService(serviceConnection);
 		unregisterReceiver(updateReceiver);
 		unregisterReceiver(uiReceiver);
-		// Entries with a task are taken out of AppState.list. The loop stops after the first
-		// running task; its progress is written to fileDownloading before it is cancelled.
+		// Entries with a task are taken out of AppState.list, and the index and size step back
+		// with each removal. The loop stops after the first running task; its progress is written
+		// to fileDownloading before it is cancelled.
 		int listSize = AppState.list.size();
 		for (int i = 0; i < listSize; i++) {
 			sqlText = (String) AppState.list.get(i);
 			if (AppState.hashMap.containsKey(sqlText)) {
-				AppState.list.remove(i);
+				AppState.list.remove(i--);
+				listSize--;
 				DownloadTask task = (DownloadTask) AppState.hashMap.get(sqlText);
 				if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 					database.beginTransaction();

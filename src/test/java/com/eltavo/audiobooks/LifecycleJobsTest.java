@@ -16,9 +16,12 @@ import android.widget.ListView;
 
 import com.eltavo.audiobooks.base.AppManager;
 import com.eltavo.audiobooks.bean.ChapterItem;
+import com.eltavo.audiobooks.bean.ClassChapterPair;
 import com.eltavo.audiobooks.bean.ClassItem;
 import com.eltavo.audiobooks.database.DatabaseHelper;
+import com.eltavo.audiobooks.download.DownloadTask;
 import com.eltavo.audiobooks.service.AllDownloadService;
+import com.eltavo.audiobooks.util.AppState;
 import com.eltavo.audiobooks.util.CommonUtils;
 import com.eltavo.audiobooks.util.PrefsHelper;
 
@@ -131,6 +134,26 @@ public class LifecycleJobsTest extends HostTestBase {
 	}
 
 	@Test
+	public void destroyWithAnIdleTaskSavesTheRestOfTheQueue() {
+		MainActivity main = startApp();
+		ClassItem book = new ClassItem();
+		book.setInfo3("西游记");
+		AppState.list.clear();
+		for (int n = 1; n <= 2; n++) {
+			ChapterItem chapter = new ChapterItem();
+			chapter.setDownloadUrl(CatalogueServer.base + "files/1-" + n + ".mp3");
+			AppState.list.add(chapter.getDownloadUrl());
+			AppState.cache.put(chapter.getDownloadUrl(), new ClassChapterPair(book, chapter));
+		}
+		AppState.hashMap.put(AppState.list.get(0), new DownloadTask(app)); // created, not running
+		new Instrumentation().callActivityOnDestroy(main);
+		assertTrue(AppState.list.isEmpty());
+		assertEquals(1, MainActivity.database.rawQuery("select * from fileDownloading where downloadUrl=?",
+				new String[] { CatalogueServer.base + "files/1-2.mp3" }).getCount());
+		AppState.hashMap.clear();
+	}
+
+	@Test
 	public void phoneCallPausesPlayback() {
 		MainActivity main = startAndPlay(0);
 		ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
@@ -141,6 +164,12 @@ public class LifecycleJobsTest extends HostTestBase {
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		idle(100);
 		assertTrue(main.playService.isPlaying());
+		// a call that rings after the user paused leaves playback paused
+		main.playButton.performClick();
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(100);
+		assertFalse(main.playService.isPlaying());
 	}
 
 	@Test
@@ -159,5 +188,10 @@ public class LifecycleJobsTest extends HostTestBase {
 		until(() -> chapter(1).equals(source(main)) && main.playService.isPlaying());
 		assertEquals(chapter(1), source(main));
 		assertTrue(main.playService.isPlaying());
+		// with the activity's service connection gone, the play button still follows
+		new PlayServiceConnection(main).onServiceDisconnected(null);
+		bar.findViewById(R.id.play1).performClick();
+		idle(100);
+		assertEquals(R.drawable.play, shadowOf(main.playButton.getDrawable()).getCreatedFromResId());
 	}
 }
