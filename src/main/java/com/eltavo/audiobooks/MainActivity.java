@@ -831,9 +831,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only doneCheckAll reports here, in edit mode: every row takes its state. allChecked
-		// mirrors it so the select-all button can invert it.
-		doneAdapter.setEditMode(true, isChecked);
+		// Only doneCheckAll reports here. allChecked mirrors it so the select-all button can
+		// invert it.
+		doneAdapter.setEditMode(isChecked, true);
 		Toast.makeText(this, String.valueOf(isChecked), Toast.LENGTH_SHORT).show();
 		allChecked = isChecked;
 	}
@@ -967,14 +967,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.alldone_dd:
-			// Select mode is flipped after the images and visibility are set. doneSelectMode is
-			// true while the next tap enters it (the panel's opening sets it so). Entering it shows
-			// the select bar and the rows' check boxes, none checked.
+			// Select mode is flipped after the images and visibility are set. Entering it shows
+			// the select bar with select-all unchecked.
 			if (doneSelectMode) {
 				doneToggleButton.setImageResource(R.drawable.complete_btn);
 				doneSelectBar.setVisibility(View.VISIBLE);
 				doneCheckAll.setChecked(false);
-				doneAdapter.setEditMode(true, false);
+				doneAdapter.setEditMode(false, true);
 			} else {
 				doneToggleButton.setImageResource(R.drawable.continue_btn);
 				doneSelectBar.setVisibility(View.GONE);
