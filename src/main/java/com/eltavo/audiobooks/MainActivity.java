@@ -985,14 +985,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			doneCheckAll.setChecked(!allChecked);
 			break;
 		case R.id.alldone_delete: {
-			// Counts checked boxes only among rows currently laid out in doneList, not among all
-			// books.
+			// Counts the checked chapters of doneAdapter, also those scrolled off screen.
 			int selectedCount = 0;
-			for (int i = 0; i < doneList.getChildCount(); i++) {
-				View item = doneList.getChildAt(i);
-				CheckBox checkBox = (CheckBox) item
-						.findViewById(R.id.cb_delete);
-				if (checkBox.isChecked())
+			for (int i = 0; i < doneAdapter.getCount(); i++) {
+				if ((Boolean) CommonUtils.selected.get(i))
 					selectedCount++;
 			}
 			if (selectedCount == 0) {

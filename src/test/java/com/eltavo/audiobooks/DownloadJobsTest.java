@@ -150,12 +150,13 @@ public class DownloadJobsTest extends HostTestBase {
 		main.doneView.findViewById(R.id.alldone_all).performClick();
 		idle(200);
 		done.getChildAt(0).findViewById(R.id.cb_delete).performClick();
+		done.getChildAt(1).findViewById(R.id.cb_delete).performClick();
 		main.doneView.findViewById(R.id.alldone_delete).performClick();
 		assertEquals("确定删除所选的书？", dialogText());
 		sure();
 		idle(500);
-		assertEquals(1, done.getChildCount());
-		assertTrue(mp3(BOOK, CH1).exists() && !mp3(BOOK, CH2).exists() && !mp3(BOOK, CH3).exists());
+		assertEquals(2, done.getChildCount());
+		assertTrue(mp3(BOOK, CH1).exists() && mp3(BOOK, CH2).exists() && !mp3(BOOK, CH3).exists());
 		// job 10: edit mode, "select a book first", select all, delete
 		main.doneView.findViewById(R.id.alldone_back).performClick();
 		idle(1000);
