@@ -401,7 +401,6 @@ public class DownloadTask extends AsyncTask {
 				// The done message is skipped in batch mode because the queue has already been
 				// restarted, and after a failed or short download, which left no whole file.
 				if (!batchMode && finished) {
-					finished = true;
 					doneUrl = result;
 					message.what = 0;
 					message.obj = result;
