@@ -26,7 +26,7 @@ class BookViewRefresher extends ConfirmDialog
 				// before the side list is reloaded with this book's chapters.
 				mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
 				mainactivity.currentBook = mainactivity.currentClass.getInfo3();
-				MainActivity.lastBookAuthor = mainactivity.currentChapter.getFileName();
+				MainActivity.lastChapterName = mainactivity.currentChapter.getFileName();
 				mainactivity.playTitle.setText(mainactivity.currentBook);
 				mainactivity.currentAuthor = mainactivity.currentClass.getInfo6();
 				mainactivity.authorView.setText(mainactivity.currentAuthor);

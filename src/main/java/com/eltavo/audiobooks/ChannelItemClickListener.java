@@ -19,8 +19,8 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         activity.redirected = true;
         activity.initChannelView();
 
-        activity.bookListAdapter.setSelectedPosition(position);
-        activity.bookInfo = (CategoryItem) activity.bookListAdapter.getItem(position);
+        activity.channelAdapter.setSelectedPosition(position);
+        activity.category = (CategoryItem) activity.channelAdapter.getItem(position);
 
         // Views are replaced on every click, also while the layer is opening. The layer is
         // opened only while it is closed.

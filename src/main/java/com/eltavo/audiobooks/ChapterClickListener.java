@@ -73,9 +73,9 @@ class ChapterClickListener
 						{
 								mainactivity.sendPlayCommand("play", mainactivity.currentChapter.getDownloadUrl(), mainactivity.currentChapter.getFileName(), mainactivity.currentClass.getInfo13(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
 						}
-						// bookAuthor is saved as chapter info; it is the same value the detail
+						// chapterPath is saved as chapter info; it is the same value the detail
 						// chapter list was built with.
-						mainactivity.prefs.setPlaylistUrl(mainactivity.bookAuthor);
+						mainactivity.prefs.setPlaylistUrl(mainactivity.chapterPath);
 						mainactivity.authorView.setText(mainactivity.currentAuthor);
 						mainactivity.sideList.setTitle(mainactivity.currentBook);
 						mainactivity.imageLoader.displayImage(mainactivity.currentCover, mainactivity.playIconButton, CommonUtils.createDisplayOptions(R.drawable.playicon2));

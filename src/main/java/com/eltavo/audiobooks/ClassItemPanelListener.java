@@ -47,7 +47,7 @@ class ClassItemPanelListener
 						// Both fragments are created here, but only the intro fragment is shown at
 						// first.
 						mainactivity.detailMenuFragment = IntroFragment.newInstance(mainactivity.currentClass);
-						mainactivity.detailRecFragment = ChapterListFragment.newInstance(mainactivity.bookAuthor, MainActivity.downloadAdapter, mainactivity.mainItemClickListener, mainactivity.detailDownloadButton);
+						mainactivity.detailRecFragment = ChapterListFragment.newInstance(mainactivity.chapterPath, MainActivity.downloadAdapter, mainactivity.mainItemClickListener, mainactivity.detailDownloadButton);
 						mainactivity.adsShown = true;
 						mainactivity.detailMenuRadio.setChecked(true);
 						mainactivity.switchFragment(mainactivity.detailFragments, R.id.detail_content, mainactivity.detailMenuFragment);

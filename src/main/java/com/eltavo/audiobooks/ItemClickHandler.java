@@ -57,10 +57,10 @@ class ItemClickHandler
 						// The row's title and downNums texts are the book and chapter names used
 						// as query keys.
 						MainActivity.lastBookName = ((TextView)view.findViewById(R.id.title)).getText().toString();
-						MainActivity.lastBookAuthor = ((TextView)view.findViewById(R.id.downNums)).getText().toString();
+						MainActivity.lastChapterName = ((TextView)view.findViewById(R.id.downNums)).getText().toString();
 						// The downloaded chapter row stores its book as a serialized blob
 						Cursor cursor = MainActivity.database.rawQuery("select classItem from done where bookName=? and chapterItemName=?", new String[] {
-								MainActivity.lastBookName, MainActivity.lastBookAuthor
+								MainActivity.lastBookName, MainActivity.lastChapterName
 						});
 						// A matching row must exist; when several rows match, the first one is
 						// used.
@@ -68,7 +68,7 @@ class ItemClickHandler
 						byte abyte0[] = cursor.getBlob(cursor.getColumnIndex("classItem"));
 						cursor.close();
 						ClassItem classitem = (ClassItem)CommonUtils.deserialize(abyte0);
-						mainactivity.prefs.saveChapterName(MainActivity.lastBookAuthor);
+						mainactivity.prefs.saveChapterName(MainActivity.lastChapterName);
 						mainactivity.currentBook = classitem.getInfo3();
 						mainactivity.playTitle.setText(mainactivity.currentBook);
 						mainactivity.currentAuthor = classitem.getInfo6();

@@ -117,9 +117,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private String tempKey = "";
 	private String sqlText = "";
 	PrefsHelper prefs;
-	private MoreFragment searchFragment;
-	private ClassicFragment bookListFragment;
-	private ChannelFragment bookDetailFragment;
+	private MoreFragment moreFragment;
+	private ClassicFragment classicFragment;
+	private ChannelFragment channelFragment;
 	private DownloadFragment downloadFragment;
 	private MineFragment mineFragment;
 	private PlaybackStatusReceiver updateReceiver;
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		openMode = "classItem";
 		openedFromClass = true;
 		bookName = classItem.getInfo3();
-		bookAuthor = classItem.getInfo5();
+		chapterPath = classItem.getInfo5();
 		bookCover = classItem.getInfo11();
 		UrlBuilder request = new UrlBuilder(UrlConstants.defaultUrl);
 		request.addParam("type", "1");
@@ -384,10 +384,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	UrlBuilder bookRequest;
 	ChapterItem currentChapter;
 	ClassItem currentClass;
-	CategoryItem bookInfo;
-	String savedBookName;
-	String savedChapterName;
-	static String lastBookAuthor;
+	CategoryItem category;
+	String categoryName;
+	String encodedCategoryName;
+	static String lastChapterName;
 	static String lastBookName;
 	static String currentBookName;
 
@@ -656,27 +656,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private TextView searchTitle;
 	PagedListFragment channelNewFragment;
 	PagedListFragment channelHotFragment;
-	PagedListFragment channelOtherFragment;
-	ClassAdapter recommendAdapter;
+	PagedListFragment searchResultFragment;
+	ClassAdapter searchResultAdapter;
 
 	private ImageView searchBackButton;
 	AdapterView.OnItemClickListener mainItemClickListener;
 	private AdapterView.OnItemClickListener doneItemClickListener;
-	AdapterView.OnItemClickListener listenerFour;
-	AdapterView.OnItemClickListener itemClickListener2;
-	ChannelAdapter bookListAdapter;
+	AdapterView.OnItemClickListener newListClickListener;
+	AdapterView.OnItemClickListener hotListClickListener;
+	ChannelAdapter channelAdapter;
 	ClassListAdapter newListAdapter;
 	ClassListAdapter hotListAdapter;
-	private DownloadListAdapter searchAdapter;
-	private DownloadedBookAdapter hotAdapter;
+	private DownloadListAdapter downloadingAdapter;
+	private DownloadedBookAdapter downloadedBookAdapter;
 
 	/**
 	 * 初始化列表点击事件
 	 */
 	private void initClickListeners() {
 		mainItemClickListener = new ChapterClickListener(this);
-		itemClickListener2 = new SecondClassListClickListener(this);
-		listenerFour = new ClassListClickListener(this);
+		hotListClickListener = new SecondClassListClickListener(this);
+		newListClickListener = new ClassListClickListener(this);
 		doneItemClickListener = new ItemClickHandler(this);
 	}
 
@@ -687,29 +687,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private void initFragments() {
 		newListAdapter = new ClassListAdapter(this);
 		hotListAdapter = new ClassListAdapter(this);
-		recommendAdapter = new ClassAdapter(this);
-		searchAdapter = new DownloadListAdapter(this);
-		hotAdapter = new DownloadedBookAdapter(this);
+		searchResultAdapter = new ClassAdapter(this);
+		downloadingAdapter = new DownloadListAdapter(this);
+		downloadedBookAdapter = new DownloadedBookAdapter(this);
 		doneAdapter = new DoneListAdapter(this);
 		classAdapter = new ClassGridAdapter(this);
-		bookListFragment = ClassicFragment.newInstance(new ClassItemClickListener(
+		classicFragment = ClassicFragment.newInstance(new ClassItemClickListener(
 				this), classAdapter);
-		bookListAdapter = new ChannelAdapter(this);
-		bookDetailFragment = ChannelFragment.newInstance(
-				new ChannelItemClickListener(this), bookListAdapter);
+		channelAdapter = new ChannelAdapter(this);
+		channelFragment = ChannelFragment.newInstance(
+				new ChannelItemClickListener(this), channelAdapter);
 		downloadFragment = DownloadFragment.newInstance(
-				doneItemClickListener, searchAdapter, hotAdapter);
+				doneItemClickListener, downloadingAdapter, downloadedBookAdapter);
 		mineFragment = new MineFragment();
-		searchFragment = new MoreFragment();
+		moreFragment = new MoreFragment();
 		switchFragment(mainFragments, R.id.fragment_content,
-				bookListFragment);
+				classicFragment);
 	}
 
 	@Override
 	public void onRequestAd(String arg0) {
 	}
 	String bookCover;
-	String bookAuthor;
+	String chapterPath;
 	String bookName;
 
 	/**
@@ -860,12 +860,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			// ended. Tab n ends at (n - 1) slider widths.
 			SlideAnimator.slideHorizontally(topIcon, moveLeft, 0);
 			moveLeft = 0;
-			switchFragment(mainFragments, R.id.fragment_content, bookListFragment);
+			switchFragment(mainFragments, R.id.fragment_content, classicFragment);
 			break;
 		case R.id.name2:
 			SlideAnimator.slideHorizontally(topIcon, moveLeft, topIcon.getWidth());
 			moveLeft = topIcon.getWidth();
-			switchFragment(mainFragments, R.id.fragment_content, bookDetailFragment);
+			switchFragment(mainFragments, R.id.fragment_content, channelFragment);
 			break;
 		case R.id.name3:
 			SlideAnimator.slideHorizontally(topIcon, moveLeft, topIcon.getWidth() * 2);
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.name4:
 			SlideAnimator.slideHorizontally(topIcon, moveLeft, topIcon.getWidth() * 3);
 			moveLeft = topIcon.getWidth() * 3;
-			switchFragment(mainFragments, R.id.fragment_content, searchFragment);
+			switchFragment(mainFragments, R.id.fragment_content, moreFragment);
 			break;
 		case R.id.name5:
 			SlideAnimator.slideHorizontally(topIcon, moveLeft, topIcon.getWidth() * 4);

@@ -28,7 +28,7 @@ class MainHandler extends Handler {
             break;
         case 1:
             activity.switchFragment(activity.extraFragments, R.id.search_content,
-                    activity.channelOtherFragment);
+                    activity.searchResultFragment);
             break;
         case 3:
         	//加载播放音频
@@ -46,24 +46,24 @@ class MainHandler extends Handler {
 			MainActivity.chapterAdapter.updateItems();
 			activity.setBookList(MainActivity.chapterAdapter.getItems());
 			CommonUtils.setItems(MainActivity.chapterAdapter.getItems());
-			// Plays only when both the book title and lastBookAuthor are non-empty. It prefers the
-			// local file AudioBooks/<book>/<lastBookAuthor>.mp3 under external storage, and
+			// Plays only when both the book title and lastChapterName are non-empty. It prefers
+			// the local file AudioBooks/<book>/<lastChapterName>.mp3 under external storage, and
 			// otherwise plays the current chapter's URL.
-			if (CommonUtils.isNotEmpty(activity.currentBook) && CommonUtils.isNotEmpty(MainActivity.lastBookAuthor)) {
+			if (CommonUtils.isNotEmpty(activity.currentBook) && CommonUtils.isNotEmpty(MainActivity.lastChapterName)) {
 				File file = new File(Environment.getExternalStorageDirectory().getPath() + "/AudioBooks/"
-						+ activity.currentBook, MainActivity.lastBookAuthor + ".mp3");
+						+ activity.currentBook, MainActivity.lastChapterName + ".mp3");
 	    		if (file.exists()) {
-	    			activity.sendPlayCommand("play", file.getAbsolutePath(), MainActivity.lastBookAuthor, 
+	    			activity.sendPlayCommand("play", file.getAbsolutePath(), MainActivity.lastChapterName, 
 	    								classItem.getInfo13(), activity.currentClass.getInfo3(), activity.currentClass.getInfo6(), 
 	    								activity.currentCover);
 	    		} else {
-	    			activity.sendPlayCommand("play", activity.currentChapter.getDownloadUrl(), MainActivity.lastBookAuthor, 
+	    			activity.sendPlayCommand("play", activity.currentChapter.getDownloadUrl(), MainActivity.lastChapterName, 
 	    								activity.currentClass.getInfo13(), activity.currentClass.getInfo3(), 
 	    								activity.currentClass.getInfo6(), activity.currentCover);
 	    		}
     		}
 			// Runs even when no play command was sent: highlights the saved chapter.
-			MainActivity.chapterAdapter.setPlayingTitle(MainActivity.lastBookAuthor);
+			MainActivity.chapterAdapter.setPlayingTitle(MainActivity.lastChapterName);
             break;
         default:
             break;

@@ -43,13 +43,13 @@ class PanelOpenListener
 				{
 						if(mainactivity.redirected)
 						{
-								mainactivity.savedBookName = mainactivity.bookInfo.getName();
+								mainactivity.categoryName = mainactivity.category.getName();
 								try
 								{
 										// The URL-encoded title is appended to both channel URLs.
-										// If encoding fails, savedChapterName keeps its previous
+										// If encoding fails, encodedCategoryName keeps its previous
 										// value.
-										mainactivity.savedChapterName = URLEncoder.encode(mainactivity.savedBookName, "utf-8");
+										mainactivity.encodedCategoryName = URLEncoder.encode(mainactivity.categoryName, "utf-8");
 								}
 								catch(UnsupportedEncodingException unsupportedencodingexception)
 								{
@@ -57,13 +57,13 @@ class PanelOpenListener
 								}
 								mainactivity.newListAdapter.clearItems();
 								mainactivity.hotListAdapter.clearItems();
-								mainactivity.channelTitle.setText(mainactivity.savedBookName);
+								mainactivity.channelTitle.setText(mainactivity.categoryName);
 								// bookRequest is overwritten, so each fragment is created with the
 								// builder built just before it.
-								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.newBookUrl))).append(mainactivity.savedChapterName).toString());
-								mainactivity.channelNewFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.newListAdapter, mainactivity.listenerFour, true, false, false);
-								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.hotBookUrl))).append(mainactivity.savedChapterName).toString());
-								mainactivity.channelHotFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.hotListAdapter, mainactivity.itemClickListener2, true, false, false);
+								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.newBookUrl))).append(mainactivity.encodedCategoryName).toString());
+								mainactivity.channelNewFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.newListAdapter, mainactivity.newListClickListener, true, false, false);
+								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.hotBookUrl))).append(mainactivity.encodedCategoryName).toString());
+								mainactivity.channelHotFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.hotListAdapter, mainactivity.hotListClickListener, true, false, false);
 								mainactivity.channelNewRadio.setChecked(true);
 								mainactivity.switchFragment(mainactivity.channelFragments, R.id.channel_content, mainactivity.channelNewFragment);
 								mainactivity.redirected = false;
@@ -76,8 +76,8 @@ class PanelOpenListener
 						UrlBuilder urlbuilder = new UrlBuilder(UrlConstants.defaultUrl);
 						urlbuilder.addParam("type", "2");
 						urlbuilder.addParam("keyword", mainactivity.redirectMessage);
-						mainactivity.channelOtherFragment = PagedListFragment.newInstance(urlbuilder, mainactivity.recommendAdapter, new SearchResultClickListener(this), true, false, true);
-						mainactivity.switchFragment(mainactivity.extraFragments, R.id.search_content, mainactivity.channelOtherFragment);
+						mainactivity.searchResultFragment = PagedListFragment.newInstance(urlbuilder, mainactivity.searchResultAdapter, new SearchResultClickListener(this), true, false, true);
+						mainactivity.switchFragment(mainactivity.extraFragments, R.id.search_content, mainactivity.searchResultFragment);
 						mainactivity.redirected = false;
 				}
 		}

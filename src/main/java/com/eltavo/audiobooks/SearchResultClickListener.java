@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.eltavo.audiobooks.bean.ClassItem;
 
 /**
- * Opens the detail view of a tapped search result from the recommend adapter. Position 1 maps to
- * the adapter's first item.
+ * Opens the detail view of a tapped search result from the search result adapter. Position 1
+ * maps to the adapter's first item.
  */
 class SearchResultClickListener
 				implements AdapterView.OnItemClickListener
@@ -22,7 +22,7 @@ class SearchResultClickListener
 		public void onItemClick(AdapterView adapterview, View view, int i, long l)
 		{
 				// The list has a header row, so positions are shifted by one
-				ClassItem classitem = (ClassItem)owner.mainactivity.recommendAdapter.getItem(i - 1);
+				ClassItem classitem = (ClassItem)owner.mainactivity.searchResultAdapter.getItem(i - 1);
 				owner.mainactivity.openBookDetail(classitem);
 		}
 

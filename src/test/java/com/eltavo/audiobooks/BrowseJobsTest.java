@@ -110,22 +110,22 @@ public class BrowseJobsTest extends HostTestBase {
 		assertEquals("请输入您要搜索的关键字", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText());
 		box.setText("演义");
 		go.performClick();
-		until(() -> main.recommendAdapter.getCount() > 0);
-		assertEquals(3, main.recommendAdapter.getCount());
+		until(() -> main.searchResultAdapter.getCount() > 0);
+		assertEquals(3, main.searchResultAdapter.getCount());
 		ListView list = (ListView) main.rightSlidingLayer.findViewById(R.id.mylv);
 		((View) list.findViewById(R.id.pull_to_load_text).getParent()).performClick();
 		assertEquals("已加载全部数据！", ShadowToast.getTextOfLatestToast());
-		assertEquals(((ClassItem) main.recommendAdapter.getItem(2)).getInfo3(), open(main, list, 3));
+		assertEquals(((ClassItem) main.searchResultAdapter.getItem(2)).getInfo3(), open(main, list, 3));
 	}
 
 	@Test
 	public void categoriesOpenNewAndHotLists() {
 		MainActivity main = startApp();
 		main.findViewById(R.id.name2).performClick();
-		until(() -> main.bookListAdapter.getCount() > 0);
+		until(() -> main.channelAdapter.getCount() > 0);
 		idle(100);
 		ListView cats = (ListView) main.findViewById(android.R.id.list);
-		assertEquals(3, main.bookListAdapter.getCount());
+		assertEquals(3, main.channelAdapter.getCount());
 		assertEquals("武侠", ((TextView) cats.getChildAt(1).findViewById(R.id.type)).getText());
 		assertEquals(R.drawable.wuxia, shadowOf(((ImageView) cats.getChildAt(1).findViewById(R.id.token)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.choose_img, highlight(cats, 0));
