@@ -161,8 +161,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 									+ currentBook, currentChapter
 									.getFileName() + ".mp3");
 					if (file.exists()) {
-						// Arguments are forwarded by position to handleCommand, so their order
-						// matters more than the parameter names of sendPlayCommand.
 						sendPlayCommand("play", file.getAbsolutePath(),
 								currentChapter.getFileName(), chapterAdapter
 										.getClassItem().getInfo13(),
@@ -362,8 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * @param playCtrl 播放控制
 	 */
 	final void sendPlayCommand(String playCtrl, String url, String chapterName,
-			String currentAuthor, String currentBook, String currentCover2,
-			String currentCover) {
+			String bookId, String bookTitle, String author, String coverUrl) {
 
 		// playState -1 marks a chapter that is loading; onClick refuses "continue" while it holds.
 		// "paused" sets 0, and any other command leaves playState as it is.
@@ -377,8 +374,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			playState = 0;
 		}
 	
-		playService.handleCommand(playCtrl, url, chapterName, currentAuthor,
-				currentBook, currentCover2, currentCover);
+		playService.handleCommand(playCtrl, url, chapterName, bookId,
+				bookTitle, author, coverUrl);
 	}
 
 	UrlBuilder bookRequest;
@@ -408,8 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	void loadBookChapters(ClassItem classItem) {
 		// The chapter request URL is baseUrl with getInfo5 appended directly, with no separator
 		// added.
-		String prefix = classItem.getInfo5();
-		bookRequest = new UrlBuilder(UrlConstants.baseUrl + prefix);
+		bookRequest = new UrlBuilder(UrlConstants.baseUrl + classItem.getInfo5());
 		NetworkLoader.load(MainActivity.this, mainHandler, bookRequest,
 				new ClassItemCallback(MainActivity.this, classItem));
 	}
@@ -423,18 +419,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	
 	/**
 	 * 读取已下载完成的书本列表
-	 * @param currentBook2
+	 * @param bookName
 	 * @return
 	 */
-	static List loadDoneBooks(String currentBook2) {
+	static List loadDoneBooks(String bookName) {
 		doneBooks.clear();
 		CommonUtils.selected.clear();
 		File downloadRoot = new File(Environment.getExternalStorageDirectory().getPath() + "/AudioBooks",
-				currentBook2);
+				bookName);
 		if (downloadRoot.exists()) {
 			File[] chapterFiles = downloadRoot.listFiles();
-			for (File doneTo : chapterFiles) {
-				String chapterFullName = doneTo.getName();
+			for (File chapterFile : chapterFiles) {
+				String chapterFullName = chapterFile.getName();
 				// Every file name must contain a dot. The text before the first dot is the chapter
 				// name, e.g. "ch1.mp3" gives "ch1" and "a.b.mp3" gives "a".
 				String fileName = chapterFullName.substring(0, chapterFullName
@@ -443,7 +439,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				// folder are ignored.
 				String sql = "select * from done where bookName=? and chapterItemName=? and isOver=?";
 				Cursor cursor = database.rawQuery(sql, new String[] {
-						currentBook2, fileName, "1" });
+						bookName, fileName, "1" });
 				if (cursor != null) {
 					if (cursor.getCount() > 0) {
 						cursor.moveToFirst();
@@ -453,11 +449,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								.getColumnIndex("chapterItem"));
 						ClassItem classItem = (ClassItem) CommonUtils.deserialize(classItemBytes);
 						ChapterItem chapterItem = (ChapterItem) CommonUtils.deserialize(chapterItemBytes);
-						BookInfo doneFrom = new BookInfo(classItem
+						BookInfo doneBook = new BookInfo(classItem
 								.getInfo11(), classItem.getInfo3(), fileName,
 								chapterItem.getBookName(), classItem.getInfo6(),
 								chapterItem.getIndex());
-						doneBooks.add(doneFrom);
+						doneBooks.add(doneBook);
 						CommonUtils.selected.add(Boolean.valueOf(false));
 					}
 				}
@@ -471,9 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					for (int j = 0; j < length - i - 1; j++) {
 						BookInfo doneBook1 = (BookInfo) doneBooks.get(j);
 						BookInfo doneBook2 = (BookInfo) doneBooks.get(j + 1);
-						int a1 = doneBook1.getIndex();
-						int a2 = doneBook2.getIndex();
-						if (a1 > a2) {
+						if (doneBook1.getIndex() > doneBook2.getIndex()) {
 							doneBooks.set(j, doneBook2);
 							doneBooks.set(j + 1, doneBook1);
 						}
