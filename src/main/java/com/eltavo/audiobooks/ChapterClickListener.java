@@ -40,7 +40,7 @@ class ChapterClickListener
 								// Local path is <external
 								// storage>/AudioBooks/<book>/<fileName>.mp3. For example, book "B"
 								// and chapter "1" give .../AudioBooks/B/1.mp3.
-								File file = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/AudioBooks/").append(mainactivity.currentBook).toString(), (new StringBuilder(String.valueOf(mainactivity.currentChapter.getFileName()))).append(".mp3").toString());
+								File file = new File(Environment.getExternalStorageDirectory().getPath() + "/AudioBooks/" + mainactivity.currentBook, mainactivity.currentChapter.getFileName() + ".mp3");
 								// When the file is missing, no play command is sent, and the saved
 								// chapter and pause image stay as set above.
 								if(file.exists())
@@ -51,7 +51,7 @@ class ChapterClickListener
 								// URL.
 								mainactivity.sendPlayCommand("play", mainactivity.currentChapter.getDownloadUrl(), mainactivity.currentChapter.getFileName(), MainActivity.chapterAdapter.getClassItem().getInfo13(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
 						}
-						mainactivity.playTitle.setText((new StringBuilder(String.valueOf(mainactivity.currentBook))).append("(").append(mainactivity.currentChapter.getFileName()).append(")").toString());
+						mainactivity.playTitle.setText(mainactivity.currentBook + "(" + mainactivity.currentChapter.getFileName() + ")");
 				} else
 				{
 						// The player fields come from currentClass before the chapter is read from
@@ -66,7 +66,7 @@ class ChapterClickListener
 						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.currentChapter.getFileName());
 						if(mainactivity.currentChapter.getState() == 0)
 						{
-								File file1 = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/AudioBooks/").append(mainactivity.currentBook).toString(), (new StringBuilder(String.valueOf(mainactivity.currentChapter.getFileName()))).append(".mp3").toString());
+								File file1 = new File(Environment.getExternalStorageDirectory().getPath() + "/AudioBooks/" + mainactivity.currentBook, mainactivity.currentChapter.getFileName() + ".mp3");
 								if(file1.exists())
 										mainactivity.sendPlayCommand("play", file1.getAbsolutePath(), mainactivity.currentChapter.getFileName(), mainactivity.currentClass.getInfo13(), mainactivity.currentBook, mainactivity.currentAuthor, mainactivity.currentCover);
 						} else
@@ -86,7 +86,7 @@ class ChapterClickListener
 						// The selection is set after the items are replaced, so the playing
 						// position refers to the new list.
 						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPosition());
-						mainactivity.playTitle.setText((new StringBuilder(String.valueOf(mainactivity.currentBook))).append("(").append(mainactivity.currentChapter.getFileName()).append(")").toString());
+						mainactivity.playTitle.setText(mainactivity.currentBook + "(" + mainactivity.currentChapter.getFileName() + ")");
 				}
 		}
 

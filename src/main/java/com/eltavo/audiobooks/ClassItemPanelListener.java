@@ -35,7 +35,7 @@ class ClassItemPanelListener
 						else
 								mainactivity.detailState.setText("\u72B6\u6001:\u8FDE\u8F7D\u4E2D");
 						mainactivity.detailDownloadButton.setText("\u5168\u672C\u4E0B\u8F7D");
-						mainactivity.detailTime.setText((new StringBuilder("\u66F4\u65B0\u65F6\u95F4:")).append(mainactivity.currentClass.getInfo7()).toString());
+						mainactivity.detailTime.setText("\u66F4\u65B0\u65F6\u95F4:" + mainactivity.currentClass.getInfo7());
 						mainactivity.imageLoader.displayImage(mainactivity.bookCover, mainactivity.detailIcon, CommonUtils.createDisplayOptions(R.drawable.quanben));
 						// The ad view is added only when hasIds is set.
 						if(mainactivity.hasIds)

@@ -32,14 +32,14 @@ class ItemClickHandler
 				{
 						mainactivity.doneList.setAdapter(MainActivity.doneAdapter);
 						MainActivity.doneAdapter.clearItems();
-						String s = ((TextView)view.findViewById(R.id.title)).getText().toString();
+						String title = ((TextView)view.findViewById(R.id.title)).getText().toString();
 						// These flags are set even for an empty title. PanelOpenListener fills the
 						// list when the layer opens.
 						mainactivity.redirectMode = "downloadListener1";
 						mainactivity.redirected = true;
-						if(s != null && s.length() > 0)
+						if(title != null && title.length() > 0)
 						{
-								MainActivity.currentBookName = s;
+								MainActivity.currentBookName = title;
 								mainactivity.rightSlidingLayer.removeAllViews();
 								// The view goes back in also while the layer is opening; the layer
 								// is opened only while it is closed.
@@ -48,7 +48,7 @@ class ItemClickHandler
 								{
 										mainactivity.rightSlidingLayer.openLayer(true);
 								}
-								mainactivity.doneTitle.setText(s);
+								mainactivity.doneTitle.setText(title);
 								mainactivity.doneToggleButton.setImageResource(R.drawable.continue_btn);
 						}
 				} else
@@ -65,9 +65,9 @@ class ItemClickHandler
 						// A matching row must exist; when several rows match, the first one is
 						// used.
 						cursor.moveToFirst();
-						byte abyte0[] = cursor.getBlob(cursor.getColumnIndex("classItem"));
+						byte[] classItemBytes = cursor.getBlob(cursor.getColumnIndex("classItem"));
 						cursor.close();
-						ClassItem classitem = (ClassItem)CommonUtils.deserialize(abyte0);
+						ClassItem classitem = (ClassItem)CommonUtils.deserialize(classItemBytes);
 						mainactivity.prefs.saveChapterName(MainActivity.lastChapterName);
 						mainactivity.currentBook = classitem.getInfo3();
 						mainactivity.playTitle.setText(mainactivity.currentBook);
@@ -79,9 +79,6 @@ class ItemClickHandler
 						mainactivity.prefs.setPlaylistUrl(classitem.getInfo5());
 						mainactivity.sideList.setTitle(classitem.getInfo3());
 						mainactivity.loadBookChapters(classitem);
-				} else
-				{
-						adapterview.getAdapter().getClass();
 				}
 		}
 

@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			currentClass = (ClassItem) CommonUtils.deserialize(classItemBytes);
 			currentChapter = (ChapterItem) CommonUtils.deserialize(chapterItemBytes);
 			cursor.close();
-			BookViewRefresher dialog = new BookViewRefresher(MainActivity.this, MainActivity.this,
+			ResumePlaybackDialog dialog = new ResumePlaybackDialog(MainActivity.this, MainActivity.this,
 					R.style.MyDialog, "是否继续播放?");
 			dialog.show();
 		}

@@ -1,5 +1,7 @@
 package com.eltavo.audiobooks;
 
+import android.view.View;
+
 import com.eltavo.audiobooks.base.PagedListFragment;
 import com.eltavo.audiobooks.network.UrlBuilder;
 import com.eltavo.audiobooks.network.UrlConstants;
@@ -31,7 +33,7 @@ class PanelOpenListener
 				{
 						if(mainactivity.redirected)
 						{
-								mainactivity.doneSelectBar.setVisibility(8);
+								mainactivity.doneSelectBar.setVisibility(View.GONE);
 								MainActivity.doneAdapter.setItems(MainActivity.loadDoneBooks(MainActivity.currentBookName));
 								mainactivity.doneSelectMode = true;
 								mainactivity.doneCheckAll.setChecked(false);
@@ -60,9 +62,9 @@ class PanelOpenListener
 								mainactivity.channelTitle.setText(mainactivity.categoryName);
 								// bookRequest is overwritten, so each fragment is created with the
 								// builder built just before it.
-								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.newBookUrl))).append(mainactivity.encodedCategoryName).toString());
+								mainactivity.bookRequest = new UrlBuilder(UrlConstants.newBookUrl + mainactivity.encodedCategoryName);
 								mainactivity.channelNewFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.newListAdapter, mainactivity.newListClickListener, true, false, false);
-								mainactivity.bookRequest = new UrlBuilder((new StringBuilder(String.valueOf(UrlConstants.hotBookUrl))).append(mainactivity.encodedCategoryName).toString());
+								mainactivity.bookRequest = new UrlBuilder(UrlConstants.hotBookUrl + mainactivity.encodedCategoryName);
 								mainactivity.channelHotFragment = PagedListFragment.newInstance(mainactivity.bookRequest, mainactivity.hotListAdapter, mainactivity.hotListClickListener, true, false, false);
 								mainactivity.channelNewRadio.setChecked(true);
 								mainactivity.switchFragment(mainactivity.channelFragments, R.id.channel_content, mainactivity.channelNewFragment);

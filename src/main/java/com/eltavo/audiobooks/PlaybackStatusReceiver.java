@@ -22,42 +22,41 @@ class PlaybackStatusReceiver extends BroadcastReceiver
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-				String s = intent.getStringExtra("tag");
-				if(s.equals("exception"))
+				String tag = intent.getStringExtra("tag");
+				if(tag.equals("exception"))
 				{
 						(new MessageDialog(mainactivity, R.style.MyDialog, "\u7F51\u7EDC\u8FDE\u63A5\u9519\u8BEF")).show();
 						CommonUtils.pageSize = R.drawable.play;
 						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
 				} else
-				if(s.equals("buffer"))
+				if(tag.equals("buffer"))
 				{
 						// -1 means no buffer value, and the secondary progress is left unchanged.
-						int j = intent.getIntExtra("buffer", -1);
-						if(j != -1)
-								mainactivity.seekBar.setSecondaryProgress(j);
+						int buffer = intent.getIntExtra("buffer", -1);
+						if(buffer != -1)
+								mainactivity.seekBar.setSecondaryProgress(buffer);
 				} else
-				if(s.equals("play"))
+				if(tag.equals("play"))
 				{
-						String s1 = intent.getStringExtra("itemName");
-						int i = intent.getIntExtra("position", -1);
+						String itemName = intent.getStringExtra("itemName");
+						int position = intent.getIntExtra("position", -1);
 						mainactivity.playState = 0;
 						// pageCount and pageIndex take the position and duration even when either
 						// is -1.
-						CommonUtils.pageCount = i;
-						int k = intent.getIntExtra("duration", -1);
-						CommonUtils.pageIndex = k;
-						if(i != -1 && k != -1)
+						CommonUtils.pageCount = position;
+						int duration = intent.getIntExtra("duration", -1);
+						CommonUtils.pageIndex = duration;
+						if(position != -1 && duration != -1)
 						{
 								// Progress is max × position / duration. For example, max 100,
 								// position 30000 ms and duration 120000 ms give 25.
-								int l = (int)((long)(mainactivity.seekBar.getMax() * i) / (long)k);
-								mainactivity.seekBar.setProgress(l);
-								mainactivity.currentTimeView.setText(CommonUtils.formatDuration(Long.valueOf(i)));
-								mainactivity.totalTimeView.setText(CommonUtils.formatDuration(Long.valueOf(k)));
-								mainactivity.playTitle.setText((new StringBuilder(String.valueOf(mainactivity.currentBook))).append("(").append(s1).append(")").toString());
+								mainactivity.seekBar.setProgress((int)((long)(mainactivity.seekBar.getMax() * position) / (long)duration));
+								mainactivity.currentTimeView.setText(CommonUtils.formatDuration(Long.valueOf(position)));
+								mainactivity.totalTimeView.setText(CommonUtils.formatDuration(Long.valueOf(duration)));
+								mainactivity.playTitle.setText(mainactivity.currentBook + "(" + itemName + ")");
 						}
 						// Position reached the end of the chapter
-						if(i == k)
+						if(position == duration)
 						{
 								// At chapter end the button shows play before the next chapter is
 								// requested.

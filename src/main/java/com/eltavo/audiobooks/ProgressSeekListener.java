@@ -15,11 +15,11 @@ class ProgressSeekListener
 		}
 
 		@Override
-		public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+		public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
 		{
 				// For example, duration 200000 ms, max 100 and progress 25 give 50000.
 				if(mainactivity.playService.getPlayer() != null)
-						seekPosition = (int)((long)(mainactivity.playService.getPlayer().getDuration() * i) / (long)seekbar.getMax());
+						seekPosition = (int)((long)(mainactivity.playService.getPlayer().getDuration() * progress) / (long)seekbar.getMax());
 		}
 
 		@Override

@@ -13,9 +13,9 @@ class SearchResultClickListener
 				implements AdapterView.OnItemClickListener
 {
 
-		SearchResultClickListener(PanelOpenListener paneloperistener)
+		SearchResultClickListener(PanelOpenListener panelOpenListener)
 		{
-				owner = paneloperistener;
+				owner = panelOpenListener;
 		}
 
 		@Override

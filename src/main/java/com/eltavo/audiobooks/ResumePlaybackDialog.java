@@ -9,12 +9,12 @@ import com.eltavo.audiobooks.view.ConfirmDialog;
  * Confirm dialog that, once the user agrees, switches the player to the activity's current class
  * item and current chapter.
  */
-class BookViewRefresher extends ConfirmDialog
+class ResumePlaybackDialog extends ConfirmDialog
 {
 
-		BookViewRefresher(MainActivity mainactivity, Context context, int i, String s)
+		ResumePlaybackDialog(MainActivity mainactivity, Context context, int theme, String title)
 		{
-				super(context, i, s);
+				super(context, theme, title);
 				this.mainactivity = mainactivity;
 		}
 
