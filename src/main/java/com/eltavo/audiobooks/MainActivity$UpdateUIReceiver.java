@@ -9,13 +9,13 @@ import com.eltavo.audiobooks.bean.ChapterItem;
 public class MainActivity$UpdateUIReceiver extends BroadcastReceiver
 {
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // Only "done" broadcasts are handled; they carry the finished URL and book name.
-    if (paramIntent.getStringExtra("tag").equals("done"))
+    if (intent.getStringExtra("tag").equals("done"))
     {
-      String alreadyUrl = paramIntent.getStringExtra("alreadyUrl");
-      String bookName = paramIntent.getStringExtra("bookName");
+      String alreadyUrl = intent.getStringExtra("alreadyUrl");
+      String bookName = intent.getStringExtra("bookName");
       if (MainActivity.downloadAdapter != null)
       {
         int count = MainActivity.downloadAdapter.getCount();

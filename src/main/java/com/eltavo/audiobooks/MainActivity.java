@@ -329,7 +329,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		cursor.close();
 	}
 
-	private ClassChapterPair pendingDownload;
 	String currentAuthor;
 
 	/**
@@ -1035,17 +1034,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// to fileDownloading before it is cancelled.
 		int listSize = AppState.list.size();
 		for (int i = 0; i < listSize; i++) {
-			sqlText = (String) AppState.list.get(i);
-			if (AppState.hashMap.containsKey(sqlText)) {
+			String url = AppState.list.get(i);
+			if (AppState.hashMap.containsKey(url)) {
 				AppState.list.remove(i--);
 				listSize--;
-				DownloadTask task = (DownloadTask) AppState.hashMap.get(sqlText);
+				DownloadTask task = AppState.hashMap.get(url);
 				if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 					database.beginTransaction();
 					database.execSQL(
 							"UPDATE fileDownloading SET downloadBytes=? WHERE   downloadUrl=?",
 							new String[] { task.getDownloaded() + "",
-									sqlText });
+									url });
 					database.setTransactionSuccessful();
 					database.endTransaction();
 					task.setCancelled(false);
@@ -1060,9 +1059,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		database.beginTransaction();
 		// 将尚未下载的任务保存到数据库
 		for (int i = 0; i < pendingSize; i++) {
-			sqlText = (String) AppState.list.get(i);
-			pendingDownload = (ClassChapterPair) AppState.cache.get(sqlText);
-			prepareDownload(pendingDownload);
+			prepareDownload(AppState.cache.get(AppState.list.get(i)));
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();
