@@ -65,7 +65,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
 
     private int screenWidth;
 
-    private RelativeLayout typeLayout1;
+    private RelativeLayout typeContainer;
 
     private boolean itemSelected;
 
@@ -102,8 +102,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
      */
     final void loadDownloadedBooks() {
 
-        Thread td = new Thread(new DownloadListRunnable(this));
-        td.start();
+        new Thread(new DownloadListRunnable(this)).start();
     }
 
     
@@ -160,9 +159,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                             }
                             
                             if (count != 0) {
-                                final TagEntry book = new TagEntry(count + "", item);
-
-                                cachedBooks.add(book);
+                                cachedBooks.add(new TagEntry(count + "", item));
                             }
                         }
                         if (cursor != null) {
@@ -182,12 +179,12 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
      * for the receiver. itemSelected starts from the adapter's current expanded state.
      */
     public static DownloadFragment newInstance(AdapterView.OnItemClickListener itemClickListener,
-            DownloadListAdapter v, DownloadedBookAdapter doneAdapter2) {
+            DownloadListAdapter downloadListAdapter, DownloadedBookAdapter downloadedBookAdapter) {
         DownloadFragment df = new DownloadFragment();
         df.itemClickListener = itemClickListener;
-        downloadingAdapter = v;
-        doneAdapter = doneAdapter2;
-        df.itemSelected = v.isExpanded();
+        downloadingAdapter = downloadListAdapter;
+        doneAdapter = downloadedBookAdapter;
+        df.itemSelected = downloadListAdapter.isExpanded();
         return df;
     }
     
@@ -218,12 +215,12 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
         boolean isFound = false;
         final int count = doneAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            final TagEntry tmp = (TagEntry) doneAdapter.getItem(i);
-            if (tmp.getClassItem().getInfo3().equals(bookName)) {
+            final TagEntry book = (TagEntry) doneAdapter.getItem(i);
+            if (book.getClassItem().getInfo3().equals(bookName)) {
                 // Counts are kept as decimal strings, so they are parsed, incremented and written
                 // back.
-                int chapterCount = Integer.parseInt(tmp.getName()) + 1;
-                tmp.setName(chapterCount + "");
+                int chapterCount = Integer.parseInt(book.getName()) + 1;
+                book.setName(chapterCount + "");
                 isFound = true;
                 doneAdapter.notifyDataSetChanged();
                 break;
@@ -241,9 +238,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                        final ClassItem item = (ClassItem) CommonUtils.deserialize(cursor
                                .getBlob(cursor.getColumnIndex("classItem")));
                        
-                        final TagEntry book = new TagEntry("1", item);
-                       
-                       doneAdapter.addItem(book);
+                       doneAdapter.addItem(new TagEntry("1", item));
                        doneAdapter.notifyDataSetChanged();
                    }
                    if (cursor != null) {
@@ -291,7 +286,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
         // Listeners are wired here. The adapters are attached in onActivityCreated() after the database is opened.
         final View v = inflater.inflate(R.layout.layout_downloading, null);
 
-        typeLayout1 = (RelativeLayout) v.findViewById(R.id.download_type1);
+        typeContainer = (RelativeLayout) v.findViewById(R.id.download_type1);
 
         editButton = (ImageView) v.findViewById(R.id.edit);
 
@@ -349,25 +344,25 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
         // 初始滑动条
         slideImage = new ImageView(getActivity());
 
-        RelativeLayout.LayoutParams imgLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        imgLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        slideImage.setLayoutParams(imgLayout);
+        slideImage.setLayoutParams(imageParams);
         slideImage.setImageResource(R.drawable.img2);
 
         slideContainer = new RelativeLayout(getActivity());
 
-        RelativeLayout.LayoutParams rlP = new RelativeLayout.LayoutParams(screenWidth / 2,
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(screenWidth / 2,
                 LayoutParams.WRAP_CONTENT);
 
         // Raw pixels, not dp.
-        rlP.topMargin = 12;
-        rlP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        containerParams.topMargin = 12;
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         slideContainer.addView(slideImage);
 
-        typeLayout1.addView(slideContainer, rlP);
+        typeContainer.addView(slideContainer, containerParams);
 
         this.dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
@@ -453,7 +448,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
 
                     doneAdapter.setEditMode(!editMode);
 
-                    editMode = !editMode ? true : false;
+                    editMode = !editMode;
                 }else {
                     editMode = false;
                 }
@@ -479,7 +474,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                         }
                     }
                     
-                    pauseAll = !pauseAll ? true:false;
+                    pauseAll = !pauseAll;
                 }else{
                     allPauseButton.setImageResource(R.drawable.break_off_btn);
                     pauseAll = false;
