@@ -33,10 +33,10 @@ public class ChapterListFragment extends Fragment {
 
     TextView downloadTitle;
 
-    public static ChapterListFragment newInstance(final String path, final ChapterAdapter channelAdapter, final AdapterView.OnItemClickListener itemClickListener, final TextView downloadTitle) {
+    public static ChapterListFragment newInstance(final String path, final ChapterAdapter adapter, final AdapterView.OnItemClickListener itemClickListener, final TextView downloadTitle) {
         ChapterListFragment fragment = new ChapterListFragment();
         fragment.path = path;
-        fragment.adapter = channelAdapter;
+        fragment.adapter = adapter;
         fragment.itemClickListener = itemClickListener;
         fragment.downloadTitle = downloadTitle;
         return fragment;
