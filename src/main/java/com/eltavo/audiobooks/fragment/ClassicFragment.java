@@ -88,8 +88,7 @@ public class ClassicFragment extends AdsFragment implements RefreshListener, Vie
         clearButton.setOnClickListener(this);
         searchButton = (ImageView) topView.findViewById(R.id.search1);
         searchButton.setOnClickListener(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        topView.setLayoutParams(layoutParams);
+        topView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         topLayout.addView(topView);
         return view;
     }

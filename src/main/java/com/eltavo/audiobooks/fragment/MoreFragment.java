@@ -28,9 +28,7 @@ public class MoreFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private void loadUpdateList() {
         loadingDialog.show();
-        UrlBuilder request;
-        request = new UrlBuilder(UrlConstants.windowsConfigUrl);
-        NetworkLoader.load(getActivity(), handler, request, new UpdateLoadCallback(this));
+        NetworkLoader.load(getActivity(), handler, new UrlBuilder(UrlConstants.windowsConfigUrl), new UpdateLoadCallback(this));
     }
 
     @Override
