@@ -58,7 +58,7 @@ public class BaseActivity extends FragmentActivity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     AppManager.getInstance().addActivity(this);
     appConfig=new PrefsHelper(this);
-    connectionReceiver=ConnectionChangeReceiver.getInstance(BaseActivity.this);
+    connectionReceiver=ConnectionChangeReceiver.getInstance(this);
     // CommonUtils.isBusy is reassigned on every create, so the most recently created activity
     // decides its value.
     if(appConfig.get2gMsg()){

@@ -46,7 +46,7 @@ public class ChannelFragment extends AdsFragment{
         urlBuilder = new UrlBuilder(UrlConstants.maintagsUrl);
 
         // Needs loadingDialog and handler to exist, so onActivityCreated() creates both before calling this.
-        NetworkLoader.load(getActivity(), handler, urlBuilder, new ListLoadCallback(ChannelFragment.this));
+        NetworkLoader.load(getActivity(), handler, urlBuilder, new ListLoadCallback(this));
     }
     
     LinearLayout adFooter;
@@ -79,7 +79,7 @@ public class ChannelFragment extends AdsFragment{
         channelList.setOnItemClickListener(this.itemListener);
 
         // Created before loadChannels because the load reports back through it.
-        handler = new ChannelHandler(ChannelFragment.this);
+        handler = new ChannelHandler(this);
         loadChannels();
     }
     
