@@ -25,7 +25,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
   protected List items = new ArrayList();
   protected XmlParser parser;
   public Context context;
-  protected int pageMode;
+  protected int page;
   
   public BaseListAdapter(Context context) {
     // -1 means no default image, so displayOptions stays null.
@@ -46,17 +46,17 @@ public abstract class BaseListAdapter extends BaseAdapter {
    * The argument order sets this apart from the (Context, int) constructor. Here the int is a
    * corner radius, not an image resource.
    */
-  public BaseListAdapter(int rounderCornerRadius,Context context) {
+  public BaseListAdapter(int cornerRadius,Context context) {
     this.context= context;
     inflater = LayoutInflater.from(context);
     // A radius of 0 or less leaves imageSize null.
-    if(rounderCornerRadius > 0){
+    if(cornerRadius > 0){
 		LoadingImageConfig cfg = new LoadingImageConfig(context,
 				"more_logo");
 		cfg.setRatio(0.25F);
 		imageSize = new ImageDisplayOptions(context,0,0);
 		imageSize.setCacheOnDisk(false);
-		imageSize.setRoundSize(rounderCornerRadius);
+		imageSize.setRoundSize(cornerRadius);
 		imageSize.setConfig(cfg);
     }
   }
@@ -74,8 +74,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
   /**
    * Stores the page number. updateItems treats 1 as a fresh first page.
    */
-  public void setPageMode(String xmlString,int pageMode) {
-	  this.pageMode=pageMode;
+  public void setPageMode(String xmlString,int page) {
+	  this.page=page;
   }
 
   public void setItems(List list) {
@@ -96,7 +96,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
   
   public void updateItems() {
 	  // Page 1 replaces the list. Any other page appends the parser's items.
-	  if(pageMode==1){
+	  if(page==1){
 		  items.clear();
 	  }
     items.addAll(parser.getItems());
