@@ -12,8 +12,8 @@ import com.eltavo.audiobooks.util.ToastHelper;
 class PageHandler extends Handler {
 	final PagedListFragment owner;
 
-	PageHandler(PagedListFragment pageListFragment) {
-		this.owner = pageListFragment;
+	PageHandler(PagedListFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class PageLoadCallback implements TextCallback {
 	final PagedListFragment owner;
 	private final int page;
 
-	PageLoadCallback(PagedListFragment pageListFragment, int page) {
-		this.owner = pageListFragment;
+	PageLoadCallback(PagedListFragment owner, int page) {
+		this.owner = owner;
 		this.page = page;
 	}
 
