@@ -26,27 +26,27 @@ public class UrlBuilder {
 			return baseUrl + "";
 		}
 
-		StringBuilder append = new StringBuilder();
+		StringBuilder query = new StringBuilder();
 		boolean first = true;
 		for (int i = 0; i < keys.size(); i++) {
 			if (first) {
-				append.append("?");
+				query.append("?");
 				first = false;
 			} else {
-				append.append("&");
+				query.append("&");
 			}
 			String key = (String) keys.get(i);
 			String value = (String) values.get(i);
 			if (value != null) {
 				try {
-					append.append(URLEncoder.encode(key, "utf-8") + "="
+					query.append(URLEncoder.encode(key, "utf-8") + "="
 							+ URLEncoder.encode(value, "utf-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return baseUrl + append.toString();
+		return baseUrl + query.toString();
 	}
 
 	public void addParam(String key, Object value) {
