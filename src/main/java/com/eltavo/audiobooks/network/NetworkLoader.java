@@ -27,7 +27,7 @@ public class NetworkLoader {
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(20000);
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream inputStream = conn.getInputStream();
 			StringBuffer sb = new StringBuffer();
 			BufferedReader reader = new BufferedReader(
