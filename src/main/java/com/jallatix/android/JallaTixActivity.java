@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -16,6 +18,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
@@ -36,7 +40,7 @@ public final class JallaTixActivity extends Activity {
    * Keyed by the boxed adview_id int. onDestroy removes the entry for this activity.
    */
   final static ConcurrentHashMap adViewMap = new ConcurrentHashMap(4);
-  protected static final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(-1, -1);
+  protected static final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
   private static boolean videoStarted = false;
   /**
    * Static, so every instance shares it. releaseResources resets it to false.
@@ -189,18 +193,16 @@ public final class JallaTixActivity extends Activity {
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Window features must be requested before setContentView. 5 and 2 are the indeterminate and
-    // horizontal progress features.
-    requestWindowFeature(5);
+    // Window features must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-    requestWindowFeature(2);
+    requestWindowFeature(Window.FEATURE_PROGRESS);
 
     setProgressBarIndeterminateVisibility(true);
     setProgressBarVisibility(true);
 
-    if (Build.VERSION.SDK_INT >= 11) {
-      // 16777216 is 0x01000000, the hardware-acceleration window flag, which exists from API 11.
-      getWindow().setFlags(16777216, 16777216);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     Intent localIntent = getIntent();
@@ -214,17 +216,17 @@ public final class JallaTixActivity extends Activity {
     }
     int i;
     if (localIntent.hasExtra("orientation")) {
-      // The extra is a numeric string. 1 requests sensor portrait (7), 2 sensor landscape (6), and
-      // anything else unspecified (-1). A non-numeric value throws NumberFormatException.
+      // The extra is a numeric string. 1 requests sensor portrait, 2 sensor landscape, and anything
+      // else unspecified. A non-numeric value throws NumberFormatException.
       switch (Integer.parseInt(localIntent.getStringExtra("orientation"))) {
       case 1:
-        i = 7;
+        i = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         break;
       case 2:
-        i = 6;
+        i = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         break;
       default:
-        i = -1;
+        i = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         break;
       }
 
@@ -253,8 +255,7 @@ public final class JallaTixActivity extends Activity {
         this.customData = localIntent.getStringExtra("customdata");
       }
       rootLayout.removeAllViews();
-      // -16777216 is 0xFF000000, opaque black.
-      rootLayout.setBackgroundColor(-16777216);
+      rootLayout.setBackgroundColor(Color.BLACK);
       if ((this.videoView == null) && (this.timeTextView == null)) {
           this.videoView = new VideoPlayerView(this);
 
@@ -268,20 +269,17 @@ public final class JallaTixActivity extends Activity {
           videoView.setStateListener(new VideoStateListener(this));
 
           videoView.setVideoPath(this.landingPage);
-          RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-          // Rule 13 centers the video in the parent.
-          localLayoutParams.addRule(13);
+          RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
           this.videoView.setLayoutParams(localLayoutParams);
           this.remainingSeconds = (this.videoView.getDuration() / 1000);
           getClass(); String durationLog = "mVideoView.getDuration(): " + videoView.getDuration(); getClass(); String remainingLog = "timeRemaining: " + this.remainingSeconds;
 
           timeTextView = new TextView(this);
           this.timeTextView.setTextSize(timeTextSize);
-          // Style 1 is bold.
-          this.timeTextView.setTypeface(Typeface.create("default", 1), 1);
-          RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-          // Rule 12 pins the time label to the parent's bottom.
-          localLayoutParams1.addRule(12);
+          this.timeTextView.setTypeface(Typeface.create("default", Typeface.BOLD), Typeface.BOLD);
+          RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
           this.timeTextView.setLayoutParams(localLayoutParams1);
         }
 
@@ -324,8 +322,8 @@ public final class JallaTixActivity extends Activity {
   }
 
   /**
-   * Only long presses on a WebView get a menu. Unknown (0) and edit-text (9) hits get nothing.
-   * Images (5) get a save-image item titled with the image address.
+   * Only long presses on a WebView get a menu. Unknown and edit-text hits get nothing. Images get
+   * a save-image item titled with the image address.
    */
   public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     if ((v instanceof WebView)) {
@@ -333,11 +331,11 @@ public final class JallaTixActivity extends Activity {
 
       if (localHitTestResult != null) {
         int i = localHitTestResult.getType();
-        if ((i == 0) || (i == 9)) {
+        if ((i == WebView.HitTestResult.UNKNOWN_TYPE) || (i == WebView.HitTestResult.EDIT_TEXT_TYPE)) {
           return;
         }
         String str = localHitTestResult.getExtra();
-        if (i == 5) {
+        if (i == WebView.HitTestResult.IMAGE_TYPE) {
           menu.setHeaderTitle(str);
           menu.add(0, 0, 0, "保存图片").setOnMenuItemClickListener(new MenuSaveImageListener(this, this, str));
         }
@@ -405,10 +403,10 @@ public final class JallaTixActivity extends Activity {
   }
 
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Key 4 is back. A full-screen web custom view is left first. For video, a started and playing
+    // A full-screen web custom view is left first. For video, a started and playing
     // video stops and the activity finishes. A video not yet started pauses and asks for
     // confirmation.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if ((chromeClient != null) && (chromeClient.isCustomViewShowing())) {
         chromeClient.onHideCustomView();
         return true;
