@@ -205,35 +205,35 @@ public final class JallaTixActivity extends Activity {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
-    Intent localIntent = getIntent();
-    String str = localIntent.getStringExtra("type");
+    Intent intent = getIntent();
+    String type = intent.getStringExtra("type");
     // A missing extra gives 0, so key 0 is looked up.
-    this.adViewId = localIntent.getIntExtra("adview_id", 0);
+    this.adViewId = intent.getIntExtra("adview_id", 0);
 
-    AdViewInfo localAdViewInfo = (AdViewInfo)adViewMap.get(this.adViewId);
-    if ((localAdViewInfo != null) && (localAdViewInfo.listener != null)) {
-      localAdViewInfo.listener.onAdActivityShown(localAdViewInfo);
+    AdViewInfo adViewInfo = (AdViewInfo)adViewMap.get(this.adViewId);
+    if ((adViewInfo != null) && (adViewInfo.listener != null)) {
+      adViewInfo.listener.onAdActivityShown(adViewInfo);
     }
-    int i;
-    if (localIntent.hasExtra("orientation")) {
+    int orientation;
+    if (intent.hasExtra("orientation")) {
       // The extra is a numeric string. 1 requests sensor portrait, 2 sensor landscape, and anything
       // else unspecified. A non-numeric value throws NumberFormatException.
-      switch (Integer.parseInt(localIntent.getStringExtra("orientation"))) {
+      switch (Integer.parseInt(intent.getStringExtra("orientation"))) {
       case 1:
-        i = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         break;
       case 2:
-        i = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         break;
       default:
-        i = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         break;
       }
 
-      setRequestedOrientation(i);
+      setRequestedOrientation(orientation);
     }
 
-    if (str.equals("vad"))
+    if (type.equals("vad"))
     {
       // Restores the values written by onSaveInstanceState under the same keys.
       if (savedInstanceState != null) {
@@ -245,14 +245,14 @@ public final class JallaTixActivity extends Activity {
 
       setContentView(rootLayout);
       videoStarted = false;
-      this.landingPage = localIntent.getStringExtra("lpg");
-      this.publisherId = localIntent.getStringExtra("pid");
-      this.adId = localIntent.getStringExtra("adid");
-      this.adGroupId = localIntent.getStringExtra("adgroupid");
-      this.token = localIntent.getStringExtra("token");
+      this.landingPage = intent.getStringExtra("lpg");
+      this.publisherId = intent.getStringExtra("pid");
+      this.adId = intent.getStringExtra("adid");
+      this.adGroupId = intent.getStringExtra("adgroupid");
+      this.token = intent.getStringExtra("token");
 
-      if (localIntent.hasExtra("customdata")) {
-        this.customData = localIntent.getStringExtra("customdata");
+      if (intent.hasExtra("customdata")) {
+        this.customData = intent.getStringExtra("customdata");
       }
       rootLayout.removeAllViews();
       rootLayout.setBackgroundColor(Color.BLACK);
@@ -269,18 +269,18 @@ public final class JallaTixActivity extends Activity {
           videoView.setStateListener(new VideoStateListener(this));
 
           videoView.setVideoPath(this.landingPage);
-          RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-          localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-          this.videoView.setLayoutParams(localLayoutParams);
+          RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+          this.videoView.setLayoutParams(videoLayoutParams);
           this.remainingSeconds = (this.videoView.getDuration() / 1000);
           getClass(); String durationLog = "mVideoView.getDuration(): " + videoView.getDuration(); getClass(); String remainingLog = "timeRemaining: " + this.remainingSeconds;
 
           timeTextView = new TextView(this);
           this.timeTextView.setTextSize(timeTextSize);
           this.timeTextView.setTypeface(Typeface.create("default", Typeface.BOLD), Typeface.BOLD);
-          RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-          localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-          this.timeTextView.setLayoutParams(localLayoutParams1);
+          RelativeLayout.LayoutParams timeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          timeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+          this.timeTextView.setLayoutParams(timeLayoutParams);
         }
 
       videoView.requestFocus();
@@ -309,7 +309,7 @@ public final class JallaTixActivity extends Activity {
     else {
       // chromeClient and webView are set only on this branch, so the options menu and custom-view
       // checks apply to web pages.
-      this.webView = new WebPageView(this, localIntent);
+      this.webView = new WebPageView(this, intent);
 
       this.chromeClient = new FullscreenChromeClient(this);
 
@@ -327,17 +327,17 @@ public final class JallaTixActivity extends Activity {
    */
   public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     if ((v instanceof WebView)) {
-      WebView.HitTestResult localHitTestResult = ((WebView)v).getHitTestResult();
+      WebView.HitTestResult hitTestResult = ((WebView)v).getHitTestResult();
 
-      if (localHitTestResult != null) {
-        int i = localHitTestResult.getType();
-        if ((i == WebView.HitTestResult.UNKNOWN_TYPE) || (i == WebView.HitTestResult.EDIT_TEXT_TYPE)) {
+      if (hitTestResult != null) {
+        int hitType = hitTestResult.getType();
+        if ((hitType == WebView.HitTestResult.UNKNOWN_TYPE) || (hitType == WebView.HitTestResult.EDIT_TEXT_TYPE)) {
           return;
         }
-        String str = localHitTestResult.getExtra();
-        if (i == WebView.HitTestResult.IMAGE_TYPE) {
-          menu.setHeaderTitle(str);
-          menu.add(0, 0, 0, "保存图片").setOnMenuItemClickListener(new MenuSaveImageListener(this, this, str));
+        String extra = hitTestResult.getExtra();
+        if (hitType == WebView.HitTestResult.IMAGE_TYPE) {
+          menu.setHeaderTitle(extra);
+          menu.add(0, 0, 0, "保存图片").setOnMenuItemClickListener(new MenuSaveImageListener(this, this, extra));
         }
         super.onCreateContextMenu(menu, v, menuInfo);
       }
@@ -377,12 +377,12 @@ public final class JallaTixActivity extends Activity {
   {
     try
     {
-      AssetManager localAssetManager = getAssets();
-      menu.add(0, 0, 0, "后退").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/back.png"), null));
-      menu.add(0, 1, 0, "前进").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/foward.png"), null));
-      menu.add(0, 2, 0, "关闭").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/close.png"), null));
+      AssetManager assetManager = getAssets();
+      menu.add(0, 0, 0, "后退").setIcon(Drawable.createFromStream(assetManager.open("jallatix/back.png"), null));
+      menu.add(0, 1, 0, "前进").setIcon(Drawable.createFromStream(assetManager.open("jallatix/foward.png"), null));
+      menu.add(0, 2, 0, "关闭").setIcon(Drawable.createFromStream(assetManager.open("jallatix/close.png"), null));
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
     return super.onCreateOptionsMenu(menu);
@@ -480,15 +480,15 @@ public final class JallaTixActivity extends Activity {
     }
   }
 
-  protected final void onSaveInstanceState(Bundle outStat)
+  protected final void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(outStat);
+    super.onSaveInstanceState(outState);
     if (videoView != null) {
       this.seekTime = videoView.getCurrentPosition();
       getClass(); getClass(); String stateLog = "dialogShowing: " + this.dialogShowing + ", seekTime: " + this.seekTime;
       // These keys match the ones onCreate reads.
-      outStat.putBoolean("dialog_showing", this.dialogShowing);
-      outStat.putInt("seek_time", this.seekTime);
+      outState.putBoolean("dialog_showing", this.dialogShowing);
+      outState.putInt("seek_time", this.seekTime);
 
       if (videoView.isPlaying())
         videoView.pause();
