@@ -180,8 +180,6 @@ public final class JallaTixActivity extends Activity {
         rootLayout = null;
       }
     } catch (Exception e) {
-      getClass();
-      e.getMessage();
     }
   }
 
@@ -273,7 +271,6 @@ public final class JallaTixActivity extends Activity {
           videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
           this.videoView.setLayoutParams(videoLayoutParams);
           this.remainingSeconds = (this.videoView.getDuration() / 1000);
-          getClass(); String durationLog = "mVideoView.getDuration(): " + videoView.getDuration(); getClass(); String remainingLog = "timeRemaining: " + this.remainingSeconds;
 
           timeTextView = new TextView(this);
           this.timeTextView.setTextSize(timeTextSize);
@@ -458,7 +455,6 @@ public final class JallaTixActivity extends Activity {
         // The position is stored only while playing, so a position saved by the back-key path is
         // kept.
         this.seekTime = videoView.getCurrentPosition();
-        getClass(); String seekLog = "seekTime: " + this.seekTime;
         videoView.pause();
       }
     }
@@ -472,7 +468,6 @@ public final class JallaTixActivity extends Activity {
     super.onResume();
     if ((videoView != null) && 
       (this.seekTime > 0)) {
-      getClass(); String seekLog = "seekTime: " + this.seekTime;
       videoView.seekTo(this.seekTime);
       // Playback does not restart while the confirmation dialog is on screen.
       if ((!this.dialogShowing) || (this.confirmDialog == null) || (!this.confirmDialog.isShowing()))
@@ -485,7 +480,6 @@ public final class JallaTixActivity extends Activity {
     super.onSaveInstanceState(outState);
     if (videoView != null) {
       this.seekTime = videoView.getCurrentPosition();
-      getClass(); getClass(); String stateLog = "dialogShowing: " + this.dialogShowing + ", seekTime: " + this.seekTime;
       // These keys match the ones onCreate reads.
       outState.putBoolean("dialog_showing", this.dialogShowing);
       outState.putInt("seek_time", this.seekTime);
