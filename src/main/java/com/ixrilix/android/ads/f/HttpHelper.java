@@ -22,6 +22,7 @@ import java.util.zip.GZIPOutputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -53,15 +54,15 @@ public class HttpHelper {
         DefaultHttpClient httpclient = new DefaultHttpClient();
 
         HttpContext httpContext = new BasicHttpContext();
-        HttpGet e = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(url);
         
-        HttpConnectionParams.setConnectionTimeout(e.getParams(), 10000);
-        e.setHeader("Connection", "close");
-        e.setHeader("User-Agent", AdSdkSettings.getUserAgent().toString());
+        HttpConnectionParams.setConnectionTimeout(httpGet.getParams(), 10000);
+        httpGet.setHeader("Connection", "close");
+        httpGet.setHeader("User-Agent", AdSdkSettings.getUserAgent().toString());
 
         // After execute, httpContext holds the last request and target host, including those
         // reached through redirects, and these give the final URL.
-        HttpResponse httpResponse = httpclient.execute(e, httpContext);
+        HttpResponse httpResponse = httpclient.execute(httpGet, httpContext);
         HttpUriRequest cReq = (HttpUriRequest)httpContext.getAttribute("http.request");
         HttpHost cHost      = (HttpHost)httpContext.getAttribute("http.target_host");
         String cRedirectURL = null;
@@ -76,7 +77,7 @@ public class HttpHelper {
         
         // Only status 200 yields a stream; any other status makes the method return null even when
         // a final URL is known.
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             HttpEntity entity = httpResponse.getEntity();
             if (entity != null) {
                 is = entity.getContent();
@@ -88,8 +89,7 @@ public class HttpHelper {
         
         // 有内容流和地址时才返回结果
         if ((is != null) && (url != null)) {
-            StreamResponse streamResponse = new StreamResponse(is, url);
-            return streamResponse;
+            return new StreamResponse(is, url);
         } else {
             httpclient.getConnectionManager().shutdown();
             return null;
@@ -126,7 +126,7 @@ public class HttpHelper {
         httpPost.setEntity(byteArrayEntity);
         
         HttpResponse httpResp = httpclient.execute(httpPost);
-        if (httpResp.getStatusLine().getStatusCode() == 200) {
+        if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             // 获取响应实体
             HttpEntity httpEntity = httpResp.getEntity();
             if (httpEntity != null) {
@@ -167,8 +167,7 @@ public class HttpHelper {
             baos.flush();
             baos.close();
             gzipInputStream.close();
-            DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-            return dataInputStream;
+            return new DataInputStream(byteArrayInputStream);
         } else {
             return null;
         }
@@ -185,14 +184,14 @@ public class HttpHelper {
         InputStream inputStream = null;
 
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        HttpGet httpPost = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(url);
         
-        HttpConnectionParams.setConnectionTimeout(httpPost.getParams(), 10000);
-        httpPost.setHeader("Connection", "close");
-        httpPost.setHeader("User-Agent", AdSdkSettings.getUserAgent().toString());
-        HttpResponse httpResp = httpclient.execute(httpPost);
+        HttpConnectionParams.setConnectionTimeout(httpGet.getParams(), 10000);
+        httpGet.setHeader("Connection", "close");
+        httpGet.setHeader("User-Agent", AdSdkSettings.getUserAgent().toString());
+        HttpResponse httpResp = httpclient.execute(httpGet);
         
-        if (httpResp.getStatusLine().getStatusCode() == 200) {     // 成功
+        if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {     // 成功
             // 获取响应实体
             HttpEntity httpEntity = httpResp.getEntity();
             if (httpEntity != null) {
@@ -260,9 +259,9 @@ public class HttpHelper {
         // Sends compressed data like postCompressed. The result is null unless the status is 200,
         // an entity exists and the decoding reaches the point where the TrackResult is created.
         JSONObject jsonObj = null;
-        byte[] compresssed = compress(data);
+        byte[] compressed = compress(data);
         
-        ByteArrayEntity bae = new ByteArrayEntity(compresssed);
+        ByteArrayEntity bae = new ByteArrayEntity(compressed);
 
         DefaultHttpClient httpclient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
@@ -279,7 +278,7 @@ public class HttpHelper {
         HttpResponse httpResp = httpclient.execute(httpPost);
         TrackResult trackResult = null;
         
-        if (httpResp.getStatusLine().getStatusCode() == 200) {     // 成功
+        if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {     // 成功
             HttpEntity entity = httpResp.getEntity();
             // Cookies are synced on every 200, even when there is no entity.
             syncCookies(mContext, url, httpclient);
@@ -369,13 +368,13 @@ public class HttpHelper {
         InputStream inputStream = null;
 
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        HttpGet httpPost = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(url);
         
-        HttpConnectionParams.setConnectionTimeout(httpPost.getParams(), 10000);
-        httpPost.setHeader("Connection", "close");
-        HttpResponse httpResp = httpclient.execute(httpPost);
+        HttpConnectionParams.setConnectionTimeout(httpGet.getParams(), 10000);
+        httpGet.setHeader("Connection", "close");
+        HttpResponse httpResp = httpclient.execute(httpGet);
         
-        if (httpResp.getStatusLine().getStatusCode() == 200) {     // 成功
+        if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {     // 成功
             // 获取响应实体
             HttpEntity httpEntity = httpResp.getEntity();
             if (httpEntity != null) {
