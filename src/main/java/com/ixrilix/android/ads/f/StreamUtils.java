@@ -264,11 +264,7 @@ public class StreamUtils {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = false ;
 		opts.inPreferredConfig= Bitmap.Config.ARGB_8888;
-		Bitmap pic =  BitmapFactory.decodeStream(in, null, opts);
-		
-		int i = opts.outWidth;
-		int j = opts.outHeight;
-		return pic;
+		return BitmapFactory.decodeStream(in, null, opts);
 	}
 	
 	public static int dpToPx(Context ctx, float dp) {
@@ -336,10 +332,10 @@ public class StreamUtils {
 			String path = f.getAbsolutePath();
 			
 			if(path != null && path.length()>0) {
-				String mraidScriptPath = "<script src=\"file://" + path + "\" type=\"text/javascript\"></script>";
+				String mraidScriptTag = "<script src=\"file://" + path + "\" type=\"text/javascript\"></script>";
 				String temp = "<script type='text/javascript'>_acSDK={};_acSDK.display='android';_acSDK.sensor=1;</script>";
 				
-				String content = html.replace("<script src=\"mraid.js\"></script>", temp + mraidScriptPath);
+				String content = html.replace("<script src=\"mraid.js\"></script>", temp + mraidScriptTag);
 				sb.append(content);
 				result = wrapHtml(sb.toString(),adContent.getUrl().substring(0,adContent.getUrl().lastIndexOf("/")+1));
 				
@@ -379,9 +375,9 @@ public class StreamUtils {
 			String mraidScriptPath = f.getAbsolutePath();
 			
 			if(mraidScriptPath != null && mraidScriptPath.length()>0) {
-				String path = "<script src=\"file://" + mraidScriptPath + "\" type=\"text/javascript\"></script>";
+				String mraidScriptTag = "<script src=\"file://" + mraidScriptPath + "\" type=\"text/javascript\"></script>";
 				
-				String content = html.replace("<script src=\"mraid.js\"></script>", path);
+				String content = html.replace("<script src=\"mraid.js\"></script>", mraidScriptTag);
 				sb.append(content);
 				result = wrapHtml(sb.toString(),base_path.substring(0, base_path.lastIndexOf("/")+1));
 				
@@ -432,11 +428,11 @@ public class StreamUtils {
 		return sb.toString();
 	}
 	
-    public static String formatNow(String formatter) {
+    public static String formatNow(String pattern) {
         java.util.Date now = new java.util.Date();        
-        java.text.SimpleDateFormat formatter1  = 
-        	new java.text.SimpleDateFormat(formatter);
-        return formatter1.format(now);
+        java.text.SimpleDateFormat formatter  = 
+        	new java.text.SimpleDateFormat(pattern);
+        return formatter.format(now);
     }
 
     public static String getScreenSize(Context ctx, boolean landscapAllowed) {
@@ -569,13 +565,13 @@ public class StreamUtils {
 	public static String getNetworkType(Context context) {
 		String strNetworkType = "";
 
-		ConnectivityManager networkInfo = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetInfo = networkInfo.getActiveNetworkInfo();
+		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		/* 检查手机网络,如果可用时 */
 
 		if (activeNetInfo != null
-				&& networkInfo.getBackgroundDataSetting()) {
+				&& connectivityManager.getBackgroundDataSetting()) {
 			StringBuffer sbBuffer = new StringBuffer();
 			if (activeNetInfo.isConnected()) {
 				sbBuffer.append(activeNetInfo.getTypeName());
