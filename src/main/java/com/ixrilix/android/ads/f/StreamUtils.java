@@ -591,7 +591,7 @@ public class StreamUtils {
 	 * @param ctx
 	 * @return
 	 */
-	public static String getDeviceId2(Context ctx) {
+	public static String getDeviceId(Context ctx) {
 		String imei = "";
 		TelephonyManager telephonyManager = ((TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE));
@@ -605,7 +605,7 @@ public class StreamUtils {
 	 * @param ctx
 	 * @return
 	 */
-	public static String getMacAddress2(Context ctx) {
+	public static String getMacAddress(Context ctx) {
 		String mac = "";
 
 		WifiManager wifiManager = (WifiManager) ctx
