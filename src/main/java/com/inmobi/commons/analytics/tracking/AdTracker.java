@@ -74,13 +74,12 @@ public class AdTracker {
 
         configMap = loadConfigMap(appContext);
         // A null configValues throws here, outside the try, and reaches the caller's catch.
-        Map commonConfigmap = (Map) configValues.get("AND");
-        Map commonConfigmap_temp = (Map) configValues.get("common");
+        Map androidConfigMap = (Map) configValues.get("AND");
+        Map commonConfigMap = (Map) configValues.get("common");
         // Flatten the platform section and the common section into one map
-        Map resultConfigmap = SdkUtil.mergeMaps(commonConfigmap, commonConfigmap_temp, true);
+        Map resultConfigmap = SdkUtil.mergeMaps(androidConfigMap, commonConfigMap, true);
         try {
-            TrackerConfig tempTrackerconfig = null;
-            tempTrackerconfig = new TrackerConfig();
+            TrackerConfig tempTrackerconfig = new TrackerConfig();
             tempTrackerconfig.load(resultConfigmap);
             config = tempTrackerconfig;
             configLoadSuccess = true;
