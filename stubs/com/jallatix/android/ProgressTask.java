@@ -7,7 +7,7 @@ import java.util.TimerTask;
 final class ProgressTask extends TimerTask {
   private final JallaTixActivity activity;
 
-  // The byte is the decompiled build's constructor marker and carries nothing.
+  // The byte is a constructor marker and carries nothing.
   ProgressTask(JallaTixActivity activity, byte unused) {
     this.activity = activity;
   }
