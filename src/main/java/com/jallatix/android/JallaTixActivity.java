@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -16,6 +18,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
@@ -36,7 +40,7 @@ public final class JallaTixActivity extends Activity {
    * Keyed by the boxed adview_id int. onDestroy removes the entry for this activity.
    */
   final static ConcurrentHashMap adViewMap = new ConcurrentHashMap(4);
-  protected static final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(-1, -1);
+  protected static final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
   private static boolean videoStarted = false;
   /**
    * Static, so every instance shares it. releaseResources resets it to false.
@@ -176,8 +180,6 @@ public final class JallaTixActivity extends Activity {
         rootLayout = null;
       }
     } catch (Exception e) {
-      getClass();
-      e.getMessage();
     }
   }
 
@@ -189,49 +191,47 @@ public final class JallaTixActivity extends Activity {
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Window features must be requested before setContentView. 5 and 2 are the indeterminate and
-    // horizontal progress features.
-    requestWindowFeature(5);
+    // Window features must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-    requestWindowFeature(2);
+    requestWindowFeature(Window.FEATURE_PROGRESS);
 
     setProgressBarIndeterminateVisibility(true);
     setProgressBarVisibility(true);
 
-    if (Build.VERSION.SDK_INT >= 11) {
-      // 16777216 is 0x01000000, the hardware-acceleration window flag, which exists from API 11.
-      getWindow().setFlags(16777216, 16777216);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
-    Intent localIntent = getIntent();
-    String str = localIntent.getStringExtra("type");
+    Intent intent = getIntent();
+    String type = intent.getStringExtra("type");
     // A missing extra gives 0, so key 0 is looked up.
-    this.adViewId = localIntent.getIntExtra("adview_id", 0);
+    this.adViewId = intent.getIntExtra("adview_id", 0);
 
-    AdViewInfo localAdViewInfo = (AdViewInfo)adViewMap.get(this.adViewId);
-    if ((localAdViewInfo != null) && (localAdViewInfo.listener != null)) {
-      localAdViewInfo.listener.onAdActivityShown(localAdViewInfo);
+    AdViewInfo adViewInfo = (AdViewInfo)adViewMap.get(this.adViewId);
+    if ((adViewInfo != null) && (adViewInfo.listener != null)) {
+      adViewInfo.listener.onAdActivityShown(adViewInfo);
     }
-    int i;
-    if (localIntent.hasExtra("orientation")) {
-      // The extra is a numeric string. 1 requests sensor portrait (7), 2 sensor landscape (6), and
-      // anything else unspecified (-1). A non-numeric value throws NumberFormatException.
-      switch (Integer.parseInt(localIntent.getStringExtra("orientation"))) {
+    int orientation;
+    if (intent.hasExtra("orientation")) {
+      // The extra is a numeric string. 1 requests sensor portrait, 2 sensor landscape, and anything
+      // else unspecified. A non-numeric value throws NumberFormatException.
+      switch (Integer.parseInt(intent.getStringExtra("orientation"))) {
       case 1:
-        i = 7;
+        orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         break;
       case 2:
-        i = 6;
+        orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         break;
       default:
-        i = -1;
+        orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         break;
       }
 
-      setRequestedOrientation(i);
+      setRequestedOrientation(orientation);
     }
 
-    if (str.equals("vad"))
+    if (type.equals("vad"))
     {
       // Restores the values written by onSaveInstanceState under the same keys.
       if (savedInstanceState != null) {
@@ -243,18 +243,17 @@ public final class JallaTixActivity extends Activity {
 
       setContentView(rootLayout);
       videoStarted = false;
-      this.landingPage = localIntent.getStringExtra("lpg");
-      this.publisherId = localIntent.getStringExtra("pid");
-      this.adId = localIntent.getStringExtra("adid");
-      this.adGroupId = localIntent.getStringExtra("adgroupid");
-      this.token = localIntent.getStringExtra("token");
+      this.landingPage = intent.getStringExtra("lpg");
+      this.publisherId = intent.getStringExtra("pid");
+      this.adId = intent.getStringExtra("adid");
+      this.adGroupId = intent.getStringExtra("adgroupid");
+      this.token = intent.getStringExtra("token");
 
-      if (localIntent.hasExtra("customdata")) {
-        this.customData = localIntent.getStringExtra("customdata");
+      if (intent.hasExtra("customdata")) {
+        this.customData = intent.getStringExtra("customdata");
       }
       rootLayout.removeAllViews();
-      // -16777216 is 0xFF000000, opaque black.
-      rootLayout.setBackgroundColor(-16777216);
+      rootLayout.setBackgroundColor(Color.BLACK);
       if ((this.videoView == null) && (this.timeTextView == null)) {
           this.videoView = new VideoPlayerView(this);
 
@@ -268,21 +267,17 @@ public final class JallaTixActivity extends Activity {
           videoView.setStateListener(new VideoStateListener(this));
 
           videoView.setVideoPath(this.landingPage);
-          RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-          // Rule 13 centers the video in the parent.
-          localLayoutParams.addRule(13);
-          this.videoView.setLayoutParams(localLayoutParams);
+          RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+          this.videoView.setLayoutParams(videoLayoutParams);
           this.remainingSeconds = (this.videoView.getDuration() / 1000);
-          getClass(); String durationLog = "mVideoView.getDuration(): " + videoView.getDuration(); getClass(); String remainingLog = "timeRemaining: " + this.remainingSeconds;
 
           timeTextView = new TextView(this);
           this.timeTextView.setTextSize(timeTextSize);
-          // Style 1 is bold.
-          this.timeTextView.setTypeface(Typeface.create("default", 1), 1);
-          RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-          // Rule 12 pins the time label to the parent's bottom.
-          localLayoutParams1.addRule(12);
-          this.timeTextView.setLayoutParams(localLayoutParams1);
+          this.timeTextView.setTypeface(Typeface.create("default", Typeface.BOLD), Typeface.BOLD);
+          RelativeLayout.LayoutParams timeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          timeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+          this.timeTextView.setLayoutParams(timeLayoutParams);
         }
 
       videoView.requestFocus();
@@ -311,7 +306,7 @@ public final class JallaTixActivity extends Activity {
     else {
       // chromeClient and webView are set only on this branch, so the options menu and custom-view
       // checks apply to web pages.
-      this.webView = new WebPageView(this, localIntent);
+      this.webView = new WebPageView(this, intent);
 
       this.chromeClient = new FullscreenChromeClient(this);
 
@@ -324,22 +319,22 @@ public final class JallaTixActivity extends Activity {
   }
 
   /**
-   * Only long presses on a WebView get a menu. Unknown (0) and edit-text (9) hits get nothing.
-   * Images (5) get a save-image item titled with the image address.
+   * Only long presses on a WebView get a menu. Unknown and edit-text hits get nothing. Images get
+   * a save-image item titled with the image address.
    */
   public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     if ((v instanceof WebView)) {
-      WebView.HitTestResult localHitTestResult = ((WebView)v).getHitTestResult();
+      WebView.HitTestResult hitTestResult = ((WebView)v).getHitTestResult();
 
-      if (localHitTestResult != null) {
-        int i = localHitTestResult.getType();
-        if ((i == 0) || (i == 9)) {
+      if (hitTestResult != null) {
+        int hitType = hitTestResult.getType();
+        if ((hitType == WebView.HitTestResult.UNKNOWN_TYPE) || (hitType == WebView.HitTestResult.EDIT_TEXT_TYPE)) {
           return;
         }
-        String str = localHitTestResult.getExtra();
-        if (i == 5) {
-          menu.setHeaderTitle(str);
-          menu.add(0, 0, 0, "保存图片").setOnMenuItemClickListener(new MenuSaveImageListener(this, this, str));
+        String extra = hitTestResult.getExtra();
+        if (hitType == WebView.HitTestResult.IMAGE_TYPE) {
+          menu.setHeaderTitle(extra);
+          menu.add(0, 0, 0, "保存图片").setOnMenuItemClickListener(new MenuSaveImageListener(this, this, extra));
         }
         super.onCreateContextMenu(menu, v, menuInfo);
       }
@@ -379,12 +374,12 @@ public final class JallaTixActivity extends Activity {
   {
     try
     {
-      AssetManager localAssetManager = getAssets();
-      menu.add(0, 0, 0, "后退").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/back.png"), null));
-      menu.add(0, 1, 0, "前进").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/foward.png"), null));
-      menu.add(0, 2, 0, "关闭").setIcon(Drawable.createFromStream(localAssetManager.open("jallatix/close.png"), null));
+      AssetManager assetManager = getAssets();
+      menu.add(0, 0, 0, "后退").setIcon(Drawable.createFromStream(assetManager.open("jallatix/back.png"), null));
+      menu.add(0, 1, 0, "前进").setIcon(Drawable.createFromStream(assetManager.open("jallatix/foward.png"), null));
+      menu.add(0, 2, 0, "关闭").setIcon(Drawable.createFromStream(assetManager.open("jallatix/close.png"), null));
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
     return super.onCreateOptionsMenu(menu);
@@ -405,10 +400,10 @@ public final class JallaTixActivity extends Activity {
   }
 
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Key 4 is back. A full-screen web custom view is left first. For video, a started and playing
+    // A full-screen web custom view is left first. For video, a started and playing
     // video stops and the activity finishes. A video not yet started pauses and asks for
     // confirmation.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if ((chromeClient != null) && (chromeClient.isCustomViewShowing())) {
         chromeClient.onHideCustomView();
         return true;
@@ -460,7 +455,6 @@ public final class JallaTixActivity extends Activity {
         // The position is stored only while playing, so a position saved by the back-key path is
         // kept.
         this.seekTime = videoView.getCurrentPosition();
-        getClass(); String seekLog = "seekTime: " + this.seekTime;
         videoView.pause();
       }
     }
@@ -474,7 +468,6 @@ public final class JallaTixActivity extends Activity {
     super.onResume();
     if ((videoView != null) && 
       (this.seekTime > 0)) {
-      getClass(); String seekLog = "seekTime: " + this.seekTime;
       videoView.seekTo(this.seekTime);
       // Playback does not restart while the confirmation dialog is on screen.
       if ((!this.dialogShowing) || (this.confirmDialog == null) || (!this.confirmDialog.isShowing()))
@@ -482,15 +475,14 @@ public final class JallaTixActivity extends Activity {
     }
   }
 
-  protected final void onSaveInstanceState(Bundle outStat)
+  protected final void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(outStat);
+    super.onSaveInstanceState(outState);
     if (videoView != null) {
       this.seekTime = videoView.getCurrentPosition();
-      getClass(); getClass(); String stateLog = "dialogShowing: " + this.dialogShowing + ", seekTime: " + this.seekTime;
       // These keys match the ones onCreate reads.
-      outStat.putBoolean("dialog_showing", this.dialogShowing);
-      outStat.putInt("seek_time", this.seekTime);
+      outState.putBoolean("dialog_showing", this.dialogShowing);
+      outState.putInt("seek_time", this.seekTime);
 
       if (videoView.isPlaying())
         videoView.pause();
