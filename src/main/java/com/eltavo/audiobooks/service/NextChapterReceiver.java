@@ -9,8 +9,8 @@ import com.eltavo.audiobooks.util.CommonUtils;
 
 class NextChapterReceiver extends BroadcastReceiver {
 	final PlayService service;
-	NextChapterReceiver(PlayService paramPlayService) {
-		service = paramPlayService;
+	NextChapterReceiver(PlayService service) {
+		this.service = service;
 	}
 	public void onReceive(Context paramContext, Intent paramIntent) {
 		int listSize = CommonUtils.getItems().size();

@@ -7,8 +7,8 @@ class PhoneCallListener extends PhoneStateListener {
 	final PlayService service;
 	// Set when a call paused playback, so the end of the call resumes only what the call paused.
 	private boolean pausedByCall;
-	PhoneCallListener(PlayService paramPlayService) {
-		service = paramPlayService;
+	PhoneCallListener(PlayService service) {
+		this.service = service;
 	}
 	public void onCallStateChanged(int state, String incomingNumber) {
 		switch (state) {

@@ -4,9 +4,9 @@ import android.os.Binder;
 
 public class PlayBinder extends Binder {
 	final PlayService service;
-	  public PlayBinder(PlayService paramPlayService)
+	  public PlayBinder(PlayService service)
 	  {
-	    this.service = paramPlayService;
+	    this.service = service;
 	  }
 	  public PlayService getService() {
 			return this.service;

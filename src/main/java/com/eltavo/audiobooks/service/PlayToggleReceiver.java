@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 class PlayToggleReceiver extends BroadcastReceiver {
 	final PlayService service;
-	PlayToggleReceiver(PlayService paramPlayService) {
-		service = paramPlayService;
+	PlayToggleReceiver(PlayService service) {
+		this.service = service;
 	}
 	public void onReceive(Context paramContext, Intent paramIntent) {
 		if (service.mediaPlayer != null) {

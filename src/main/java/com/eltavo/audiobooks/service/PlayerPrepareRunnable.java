@@ -4,8 +4,8 @@ import android.content.Intent;
 
 class PlayerPrepareRunnable implements Runnable {
 	final PlayService service;
-	PlayerPrepareRunnable(PlayService paramPlayService) {
-		service = paramPlayService;
+	PlayerPrepareRunnable(PlayService service) {
+		this.service = service;
 	}
 	public void run() {
 		try {

@@ -6,8 +6,8 @@ import android.os.Message;
 
 class ProgressHandler extends Handler {
 	final PlayService service;
-	ProgressHandler(PlayService paramPlayService) {
-		service = paramPlayService;
+	ProgressHandler(PlayService service) {
+		this.service = service;
 	}
 	public void handleMessage(Message paramMessage) {
 		if (service.mediaPlayer != null) {

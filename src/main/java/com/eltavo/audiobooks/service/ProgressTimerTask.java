@@ -4,8 +4,8 @@ import java.util.TimerTask;
 
 class ProgressTimerTask extends TimerTask {
 	final PlayService service;
-	ProgressTimerTask(PlayService paramPlayService) {
-		service = paramPlayService;
+	ProgressTimerTask(PlayService service) {
+		this.service = service;
 	}
 	public void run() {
 		if (service.mediaPlayer != null && service.isPlaying()) {
