@@ -12,7 +12,7 @@ class NextChapterReceiver extends BroadcastReceiver {
 	NextChapterReceiver(PlayService service) {
 		this.service = service;
 	}
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		int listSize = CommonUtils.getItems().size();
 		int pos = 0;
 		if (listSize > 0) {
@@ -34,9 +34,9 @@ class NextChapterReceiver extends BroadcastReceiver {
 				service.action = "play";
 				service.startPlayback(item.getDownloadUrl(), service.chapterTitle, service.bookId);
 				service.showNotification();
-				Intent intent = new Intent("com.audiobooks.listen");
-				intent.putExtra("tag", "first");
-				service.sendBroadcast(intent);
+				Intent stateIntent = new Intent("com.audiobooks.listen");
+				stateIntent.putExtra("tag", "first");
+				service.sendBroadcast(stateIntent);
 			}
 		}
 	}

@@ -10,18 +10,16 @@ class PlayToggleReceiver extends BroadcastReceiver {
 	PlayToggleReceiver(PlayService service) {
 		this.service = service;
 	}
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		if (service.mediaPlayer != null) {
 			if (service.isPlaying()) {
 				service.mediaPlayer.pause();
 				service.showNotification();
-				Intent intent = new Intent("com.audiobooks.listen");
-				service.sendBroadcast(intent);
+				service.sendBroadcast(new Intent("com.audiobooks.listen"));
 			} else if (service.playState != -1) {
 				service.mediaPlayer.start();
 				service.showNotification();
-				Intent intent = new Intent("com.audiobooks.listen");
-				service.sendBroadcast(intent);
+				service.sendBroadcast(new Intent("com.audiobooks.listen"));
 			} else {
 				Toast.makeText(service.getApplicationContext(),
 						"正在加载中，请稍后", Toast.LENGTH_LONG).show();

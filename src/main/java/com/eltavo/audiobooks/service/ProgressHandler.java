@@ -9,7 +9,7 @@ class ProgressHandler extends Handler {
 	ProgressHandler(PlayService service) {
 		this.service = service;
 	}
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		if (service.mediaPlayer != null) {
 			service.position = service.mediaPlayer.getCurrentPosition();
 			service.duration = service.mediaPlayer.getDuration();
