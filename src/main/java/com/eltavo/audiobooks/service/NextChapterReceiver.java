@@ -16,10 +16,10 @@ class NextChapterReceiver extends BroadcastReceiver {
 		int listSize = CommonUtils.getItems().size();
 		int pos = 0;
 		if (listSize > 0) {
-			String playIndex = service.playerPrefs.getPlayIndex();
+			String playingChapter = service.playerPrefs.getPlayIndex();
 			for (int index = 0; index < listSize; index++) {
 				if (CommonUtils.getItems().get(index).getFileName()
-						.equals(playIndex)) {
+						.equals(playingChapter)) {
 					pos = index;
 					break;
 				} else {
