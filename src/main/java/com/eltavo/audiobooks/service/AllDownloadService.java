@@ -62,9 +62,8 @@ public class AllDownloadService extends Service {
 							.deserialize(classItemBytes);
 					chapterItem = (ChapterItem) CommonUtils
 							.deserialize(chapterItemBytes);
-					ClassChapterPair classChapterPair = new ClassChapterPair(
-							classItem, chapterItem);
-					AppState.cache.put(url, classChapterPair);
+					AppState.cache.put(url, new ClassChapterPair(
+							classItem, chapterItem));
 					AppState.list.add(url);
 				}
 				c.moveToNext();
@@ -81,7 +80,7 @@ public class AllDownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new DownloadQueueTask(AllDownloadService.this).execute("");
+		new DownloadQueueTask(this).execute("");
 		return super.onStartCommand(intent, flags, startId);
 	}
 

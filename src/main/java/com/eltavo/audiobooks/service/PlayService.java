@@ -59,17 +59,15 @@ public class PlayService extends Service implements MediaPlayer.OnBufferingUpdat
 	private PendingIntent buildPauseIntent() {
 		Intent intent = new Intent(pauseAction);
 		intent.putExtra("tag", "1");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(
+		return PendingIntent.getBroadcast(
 				getApplicationContext(), 0, intent, 0);
-		return pendingIntent;
 	}
 
 	private PendingIntent buildNextIntent() {
 		Intent intent = new Intent(nextAction);
 		intent.putExtra("tag", "2");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(
+		return PendingIntent.getBroadcast(
 				getApplicationContext(), 0, intent, 0);
-		return pendingIntent;
 	}
 
 	@SuppressLint("NewApi")
