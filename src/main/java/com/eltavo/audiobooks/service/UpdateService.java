@@ -38,14 +38,14 @@ public class UpdateService extends Service {
 	public long downloadFile(String downloadUrl) throws Exception {
 		int count = 0;
 		URL url = new URL(downloadUrl);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		c.setConnectTimeout(30 * 1000);
-		c.setReadTimeout(30 * 1000);
-		int conLength = c.getContentLength();
-		if (c.getResponseCode() == 404) {
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		conn.setConnectTimeout(30 * 1000);
+		conn.setReadTimeout(30 * 1000);
+		int conLength = conn.getContentLength();
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 			throw new Exception("fail!");
 		}
-		InputStream is = c.getInputStream();
+		InputStream is = conn.getInputStream();
 		File sdDir = new File(Environment.getExternalStorageDirectory()
 				+ "/MBA/");
 		if (!sdDir.exists()) {
@@ -64,14 +64,14 @@ public class UpdateService extends Service {
 			// refresh the notification only when the percentage moves on
 			if (percent == 0 || (count * 100L / conLength - 1) >= percent) {
 				percent++;
-				notificationView.setTextViewText(R.id.notificationPercent,new StringBuilder(String.valueOf(percent)).append("%").toString());
+				notificationView.setTextViewText(R.id.notificationPercent,percent + "%");
 				notificationView.setProgressBar(R.id.notificationProgress,
 						100, percent, false);
 				notificationManager.notify(notificationId, notification);
 			}
 		}
-		if (null != c) {
-			c.disconnect();
+		if (null != conn) {
+			conn.disconnect();
 		}
 		is.close();
 		fos.close();
