@@ -41,17 +41,17 @@ public class CommonUtils {
 	 * Returns null when the bytes cannot be read back or the class is unknown; the error is only
 	 * printed.
 	 */
-	public static Object deserialize(byte[] sr) {
+	public static Object deserialize(byte[] bytes) {
 		Object obj = null;
 
 		try {
-			ByteArrayInputStream byteOut = new ByteArrayInputStream(sr);
+			ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
 
-			ObjectInputStream objOut = new ObjectInputStream(byteOut);
+			ObjectInputStream objIn = new ObjectInputStream(byteIn);
 
-			obj = objOut.readObject();
-			byteOut.close();
-			objOut.close();
+			obj = objIn.readObject();
+			byteIn.close();
+			objIn.close();
 
 		} catch (Exception e) {
 			System.out.println("translation" + e.getMessage());
