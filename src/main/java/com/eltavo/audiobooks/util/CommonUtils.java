@@ -67,11 +67,11 @@ public class CommonUtils {
 	 */
 	public static String formatDuration(Long duration) {
 		String currentDuration;
-		int i = duration.intValue() / 1000;
+		int totalSeconds = duration.intValue() / 1000;
 
-		if (i >= 60) {
-			int minutes = i / 60;
-			int second = i % 60;
+		if (totalSeconds >= 60) {
+			int minutes = totalSeconds / 60;
+			int second = totalSeconds % 60;
 			if (minutes >= 60) {
 				int h = minutes / 60;
 				int m = minutes % 60;
@@ -84,10 +84,10 @@ public class CommonUtils {
 				}
 			}
 		} else {
-			if (i < 10) {
-				currentDuration = "00:" + "0" + i;
+			if (totalSeconds < 10) {
+				currentDuration = "00:" + "0" + totalSeconds;
 			} else {
-				currentDuration = "00:" + i;
+				currentDuration = "00:" + totalSeconds;
 			}
 
 		}
