@@ -30,11 +30,9 @@ public class CommonUtils {
 	public static ArrayList selected = new ArrayList();
 
 	public static DisplayImageOptions createDisplayOptions(int resId) {
-		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true)
 				.cacheOnDisk(true).build();
-
-		return displayOptions;
 	}
 
 	/**
@@ -129,7 +127,6 @@ public class CommonUtils {
 	 * Null gives null; an object that is not Serializable fails the cast with ClassCastException.
 	 */
 	public static byte[] serialize(Object object) throws IOException {
-        byte[] serializedBytes = null;
         if (object == null) {
             return null;
         }
@@ -138,9 +135,7 @@ public class CommonUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(serializableObject);
-        serializedBytes = baos.toByteArray();
-        
-        return serializedBytes;
+        return baos.toByteArray();
     }
 	
     public static boolean isSdkAtLeast(int apiLevel) {
