@@ -17,10 +17,10 @@ public class PrefsHelper {
     
     
     /**
-     * All values live in the private "audiobooks" file (mode 0).
+     * All values live in the private "audiobooks" file.
      */
     public PrefsHelper(Context context) {
-        prefs = context.getSharedPreferences("audiobooks", 0);
+        prefs = context.getSharedPreferences("audiobooks", Context.MODE_PRIVATE);
         // One editor is reused, and every setter commits synchronously.
         editor = prefs.edit();
     }
