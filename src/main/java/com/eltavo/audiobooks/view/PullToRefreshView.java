@@ -166,14 +166,14 @@ public class PullToRefreshView extends LinearLayout {
         if (scrollView != null) {
             // Also reached when an AdapterView exists but did not take the drag. Pull-up starts
             // once the content height fits within the visible height plus the scroll offset.
-            View chidren = scrollView.getChildAt(0);
+            View child = scrollView.getChildAt(0);
             //下拉
             if (offsetY > 0 && scrollView.getScrollY() == 0) {
                 pullDirection = PULL_DOWN;
                 return true;
             }
             //上拉
-            else if (offsetY < 0 && chidren.getMeasuredHeight() <=
+            else if (offsetY < 0 && child.getMeasuredHeight() <=
                     getHeight() + scrollView.getScrollY()) {
                 pullDirection = PULL_UP;
                 return true;
@@ -551,8 +551,8 @@ public class PullToRefreshView extends LinearLayout {
     /**
      * Key for the saved update time; views given the same name share one stored value.
      */
-    public void setName(String string) {
-        this.prefKey = string;
+    public void setName(String name) {
+        this.prefKey = name;
     }
 
     public void setOnRefreshListener(
