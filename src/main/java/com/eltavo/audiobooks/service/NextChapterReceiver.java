@@ -9,17 +9,17 @@ import com.eltavo.audiobooks.util.CommonUtils;
 
 class NextChapterReceiver extends BroadcastReceiver {
 	final PlayService service;
-	NextChapterReceiver(PlayService paramPlayService) {
-		service = paramPlayService;
+	NextChapterReceiver(PlayService service) {
+		this.service = service;
 	}
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		int listSize = CommonUtils.getItems().size();
 		int pos = 0;
 		if (listSize > 0) {
-			String playIndex = service.playerPrefs.getPlayIndex();
+			String playingChapter = service.playerPrefs.getPlayIndex();
 			for (int index = 0; index < listSize; index++) {
 				if (CommonUtils.getItems().get(index).getFileName()
-						.equals(playIndex)) {
+						.equals(playingChapter)) {
 					pos = index;
 					break;
 				} else {
@@ -34,9 +34,9 @@ class NextChapterReceiver extends BroadcastReceiver {
 				service.action = "play";
 				service.startPlayback(item.getDownloadUrl(), service.chapterTitle, service.bookId);
 				service.showNotification();
-				Intent intent = new Intent("com.audiobooks.listen");
-				intent.putExtra("tag", "first");
-				service.sendBroadcast(intent);
+				Intent stateIntent = new Intent("com.audiobooks.listen");
+				stateIntent.putExtra("tag", "first");
+				service.sendBroadcast(stateIntent);
 			}
 		}
 	}

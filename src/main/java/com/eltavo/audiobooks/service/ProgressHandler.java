@@ -6,10 +6,10 @@ import android.os.Message;
 
 class ProgressHandler extends Handler {
 	final PlayService service;
-	ProgressHandler(PlayService paramPlayService) {
-		service = paramPlayService;
+	ProgressHandler(PlayService service) {
+		this.service = service;
 	}
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		if (service.mediaPlayer != null) {
 			service.position = service.mediaPlayer.getCurrentPosition();
 			service.duration = service.mediaPlayer.getDuration();

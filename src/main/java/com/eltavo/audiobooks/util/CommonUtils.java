@@ -30,28 +30,26 @@ public class CommonUtils {
 	public static ArrayList selected = new ArrayList();
 
 	public static DisplayImageOptions createDisplayOptions(int resId) {
-		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true)
 				.cacheOnDisk(true).build();
-
-		return displayOptions;
 	}
 
 	/**
 	 * Returns null when the bytes cannot be read back or the class is unknown; the error is only
 	 * printed.
 	 */
-	public static Object deserialize(byte[] sr) {
+	public static Object deserialize(byte[] bytes) {
 		Object obj = null;
 
 		try {
-			ByteArrayInputStream byteOut = new ByteArrayInputStream(sr);
+			ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
 
-			ObjectInputStream objOut = new ObjectInputStream(byteOut);
+			ObjectInputStream objIn = new ObjectInputStream(byteIn);
 
-			obj = objOut.readObject();
-			byteOut.close();
-			objOut.close();
+			obj = objIn.readObject();
+			byteIn.close();
+			objIn.close();
 
 		} catch (Exception e) {
 			System.out.println("translation" + e.getMessage());
@@ -67,11 +65,11 @@ public class CommonUtils {
 	 */
 	public static String formatDuration(Long duration) {
 		String currentDuration;
-		int i = duration.intValue() / 1000;
+		int totalSeconds = duration.intValue() / 1000;
 
-		if (i >= 60) {
-			int minutes = i / 60;
-			int second = i % 60;
+		if (totalSeconds >= 60) {
+			int minutes = totalSeconds / 60;
+			int second = totalSeconds % 60;
 			if (minutes >= 60) {
 				int h = minutes / 60;
 				int m = minutes % 60;
@@ -84,10 +82,10 @@ public class CommonUtils {
 				}
 			}
 		} else {
-			if (i < 10) {
-				currentDuration = "00:" + "0" + i;
+			if (totalSeconds < 10) {
+				currentDuration = "00:" + "0" + totalSeconds;
 			} else {
-				currentDuration = "00:" + i;
+				currentDuration = "00:" + totalSeconds;
 			}
 
 		}
@@ -129,7 +127,6 @@ public class CommonUtils {
 	 * Null gives null; an object that is not Serializable fails the cast with ClassCastException.
 	 */
 	public static byte[] serialize(Object object) throws IOException {
-        byte[] serializedBytes = null;
         if (object == null) {
             return null;
         }
@@ -138,9 +135,7 @@ public class CommonUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(serializableObject);
-        serializedBytes = baos.toByteArray();
-        
-        return serializedBytes;
+        return baos.toByteArray();
     }
 	
     public static boolean isSdkAtLeast(int apiLevel) {
