@@ -28,7 +28,7 @@ import java.util.List;
 
 public class ChapterAdapter extends BaseListAdapter {
 
-	private Context context2;
+	private Context context;
 	private ClassItem classItem;
 	private String bookName;
 	private String insertSql = "INSERT INTO fileDownloading(bookName, name, downloadUrl, savePath, downloadBytes, totalBytes,classItem ,chapterItem) values(?,?,?,?,?,?,?,?)";
@@ -43,7 +43,7 @@ public class ChapterAdapter extends BaseListAdapter {
 
 	public ChapterAdapter(Context mContext, ClassItem item) {
 		super(mContext);
-		this.context2 = mContext;
+		this.context = mContext;
 		classItem = item;
 		database = new DatabaseHelper(mContext).getWritableDatabase();
 		// Starts with an empty list; chapters arrive through setPageMode.
@@ -70,7 +70,7 @@ public class ChapterAdapter extends BaseListAdapter {
 			Intent downloadIntent = new Intent();
 			downloadIntent.setAction("com.audio.download.ui");
 			downloadIntent.putExtra("tag", "downloading");
-			context2.sendBroadcast(downloadIntent);//更新界面发送该广播
+			context.sendBroadcast(downloadIntent);//更新界面发送该广播
 			
 			// At most one task runs at a time. With three pending chapters and nothing running,
 			// the first starts and the other two are only queued.
@@ -96,17 +96,17 @@ public class ChapterAdapter extends BaseListAdapter {
 					downloadingRow.put("downloadBytes", 0);//刚开始下载时，下载字节大小为0
 					downloadingRow.put("totalBytes", 0);  // 刚开始下载时，总字节大小为0
 					// Both items are stored serialized in the row.
-					downloadingRow.put("classItem", (byte[])classItemBytes);
-					downloadingRow.put("chapterItem", (byte[])chapterItemBytes);
+					downloadingRow.put("classItem", classItemBytes);
+					downloadingRow.put("chapterItem", chapterItemBytes);
 					database.insert("fileDownloading", null, downloadingRow);
 					// 开始下载
-					downloadTask = new DownloadTask(context2); 
-					HashMap<String, Object> parmas = new HashMap<String, Object>();
-					parmas.put("bookName", bookName);
-					parmas.put("chapterItem", chapter);
-					parmas.put("path", downloadPath.getPath());
-					parmas.put("classItem", classItem);
-					downloadTask.setParams(parmas);
+					downloadTask = new DownloadTask(context); 
+					HashMap<String, Object> params = new HashMap<String, Object>();
+					params.put("bookName", bookName);
+					params.put("chapterItem", chapter);
+					params.put("path", downloadPath.getPath());
+					params.put("classItem", classItem);
+					downloadTask.setParams(params);
 					// Registering in hashMap and map before execute lets DownloadListAdapter show
 					// the row as downloading at 0.
 					AppState.hashMap.put(downloadUrl, downloadTask);
@@ -157,7 +157,7 @@ public class ChapterAdapter extends BaseListAdapter {
 	public void setPageMode(String url, int totalPages) {
 		super.setPageMode(url, totalPages);
 		 try {
-		 parser = new ChapterParser(context2);
+		 parser = new ChapterParser(context);
 		 parser.parse(url);
 		 } catch (Exception e) {
 		 e.printStackTrace();
