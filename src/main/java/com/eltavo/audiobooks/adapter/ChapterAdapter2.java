@@ -34,7 +34,7 @@ public class ChapterAdapter2 extends BaseListAdapter {
 	private int selectedPosition;
 	private String playingTitle;
 	private String bookName;
-	private Context context3;
+	private Context context;
 	private ClassItem classItem;
 	private DownloadTask downloadTask;
 	private SQLiteDatabase database;
@@ -45,9 +45,8 @@ public class ChapterAdapter2 extends BaseListAdapter {
 	 */
 	public ChapterAdapter2(Context context) {
 		super(context);
-		this.context3 = context;
-		DatabaseHelper databaseHelper = new DatabaseHelper(context3);
-		database = databaseHelper.getWritableDatabase();
+		this.context = context;
+		database = new DatabaseHelper(context).getWritableDatabase();
 	}
 
 	/**
@@ -55,12 +54,12 @@ public class ChapterAdapter2 extends BaseListAdapter {
 	 * the folder.
 	 */
 	void startDownload(ChapterItem chapterItem) {
-		String downloadurl = chapterItem.getDownloadUrl();
+		String downloadUrl = chapterItem.getDownloadUrl();
 
 		// Urls match case-insensitively; an already queued url does nothing.
 		boolean flag = false;
 		for (String url : AppState.list) {
-			if (downloadurl.equalsIgnoreCase(url)) {
+			if (downloadUrl.equalsIgnoreCase(url)) {
 				flag = true;
 				break;
 			}
@@ -69,13 +68,13 @@ public class ChapterAdapter2 extends BaseListAdapter {
 		if (!flag) {
 			ClassChapterPair classChapterPair = new ClassChapterPair(classItem,
 					chapterItem);
-			AppState.list.add(downloadurl);
+			AppState.list.add(downloadUrl);
 			// The cache entry lets a later click on the queue row start this chapter.
-			AppState.cache.put(downloadurl, classChapterPair);
+			AppState.cache.put(downloadUrl, classChapterPair);
 			Intent intent = new Intent();
 			intent.setAction("com.audio.download.ui");
 			intent.putExtra("tag", "downloading");
-			context3.sendBroadcast(intent);
+			context.sendBroadcast(intent);
 			// Start right away only when no download is running
 			if (AppState.hashMap.size() == 0) {
 				// Files go to AudioBooks/<book name> under external storage; both folders are
@@ -86,9 +85,9 @@ public class ChapterAdapter2 extends BaseListAdapter {
 					file.mkdirs();
 				}
 				bookName =  classItem.getInfo3();
-				File file2 = new File(file, bookName);
-				if (!file2.exists()) {
-					file2.mkdirs();
+				File bookDir = new File(file, bookName);
+				if (!bookDir.exists()) {
+					bookDir.mkdirs();
 				}
 				try {
 					classItemBytes = CommonUtils.serialize(classItem);
@@ -96,24 +95,24 @@ public class ChapterAdapter2 extends BaseListAdapter {
 					ContentValues values = new ContentValues();
 					values.put("bookName", bookName);
 					values.put("name", chapterItem.getFileName());
-					values.put("downloadUrl", downloadurl);
-					values.put("savePath", file2.getPath());
+					values.put("downloadUrl", downloadUrl);
+					values.put("savePath", bookDir.getPath());
 					values.put("downloadBytes", 0);
 					values.put("totalBytes", 0);
 					values.put("classItem", classItemBytes);
 					values.put("chapterItem", chapterItemBytes);
 					database.insert("fileDownloading", null, values);
-					downloadTask = new DownloadTask(context3);
+					downloadTask = new DownloadTask(context);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("bookName", bookName);
 					map.put("chapterItem", chapterItem);
-					map.put("path", file2.getPath());
+					map.put("path", bookDir.getPath());
 					map.put("classItem", classItem);
 					downloadTask.setParams(map);
 					// Registered before execute so the next call sees the slot as busy.
-					AppState.hashMap.put(downloadurl, downloadTask);
-					AppState.map.put(downloadurl, 0f);
-					downloadTask.execute(downloadurl);
+					AppState.hashMap.put(downloadUrl, downloadTask);
+					AppState.map.put(downloadUrl, 0f);
+					downloadTask.execute(downloadUrl);
 				} catch (Exception e) {
 					// On failure the url stays queued and cached, but no task runs.
 					e.printStackTrace();
@@ -184,7 +183,7 @@ public class ChapterAdapter2 extends BaseListAdapter {
 	public void setPageMode(String originData, int pageIndex) {
 		super.setPageMode(originData, pageIndex);
 		try {
-			parser = new ChapterParser(context3);
+			parser = new ChapterParser(context);
 			parser.parse(originData);
 		} catch (Exception e) {
 			e.printStackTrace();

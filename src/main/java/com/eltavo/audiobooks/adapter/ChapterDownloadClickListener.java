@@ -17,7 +17,7 @@ class ChapterDownloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Only chapters not yet downloaded (state 2) can be queued
         if (chapter != null && state == 2) {
             adapter.startDownload(chapter);
