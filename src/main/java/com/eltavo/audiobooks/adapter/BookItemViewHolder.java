@@ -9,15 +9,15 @@ import android.widget.TextView;
  * Holds the child views of one book row so they are looked up once.
  */
 class BookItemViewHolder {
-	TextView authorText;
-	TextView countText;
+	TextView chapterStateText;
+	TextView bookNameText;
 	TextView titleText;
-	TextView statusText;
+	TextView authorText;
 	ImageView coverImage;
-	ImageView bookmarkImage;
-	ImageView moreImage;
+	ImageView deleteImage;
+	ImageView waitImage;
 	ImageView downloadImage;
-	ImageView shelfImage;
+	ImageView toggleImage;
 	ProgressBar progressBar;
 	LinearLayout container;
 

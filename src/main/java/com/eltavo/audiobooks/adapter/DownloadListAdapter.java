@@ -39,14 +39,14 @@ public class DownloadListAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.layout_downlist_item, null);
 			holder.coverImage = (ImageView) convertView.findViewById(R.id.icon);
 			holder.titleText = (TextView) convertView.findViewById(R.id.title);
-			holder.authorText = (TextView) convertView.findViewById(R.id.downNums);
-			holder.countText = (TextView) convertView.findViewById(R.id.readNums);
-			holder.statusText = (TextView) convertView.findViewById(R.id.author);
-			holder.shelfImage = (ImageView) convertView.findViewById(R.id.show);
+			holder.chapterStateText = (TextView) convertView.findViewById(R.id.downNums);
+			holder.bookNameText = (TextView) convertView.findViewById(R.id.readNums);
+			holder.authorText = (TextView) convertView.findViewById(R.id.author);
+			holder.toggleImage = (ImageView) convertView.findViewById(R.id.show);
 			holder.progressBar = (ProgressBar)convertView.findViewById(R.id.pbPercent);
-			holder.moreImage = (ImageView) convertView.findViewById(R.id.divider);
+			holder.waitImage = (ImageView) convertView.findViewById(R.id.divider);
 			holder.container = (LinearLayout)convertView.findViewById(R.id.operate);
-			holder.bookmarkImage = (ImageView) convertView.findViewById(R.id.delete);
+			holder.deleteImage = (ImageView) convertView.findViewById(R.id.delete);
 			holder.downloadImage = (ImageView) convertView.findViewById(R.id.first);
 			convertView.setTag(holder);
 		}
@@ -59,26 +59,25 @@ public class DownloadListAdapter extends BaseListAdapter {
 			ChapterItem chapterItem = pair.getChapterItem();
 			imageSize.a(classItem.getInfo11(), holder.coverImage);
 			holder.titleText.setText(classItem.getInfo3());
-			holder.countText.setText(chapterItem.getBookName());
-			holder.statusText.setText("作者："+classItem.getInfo6());
+			holder.bookNameText.setText(chapterItem.getBookName());
+			holder.authorText.setText("作者："+classItem.getInfo6());
 			// A URL with a task in hashMap is running; one without a task is waiting its turn.
 			if(AppState.hashMap.containsKey(downloadUrl)){
-				DownloadTask down = AppState.hashMap.get(downloadUrl);
 				holder.progressBar.setVisibility(View.VISIBLE);
-				holder.moreImage.setVisibility(View.GONE);
+				holder.waitImage.setVisibility(View.GONE);
 				// The stored float is scaled by 100 and truncated, so 0.375 becomes 37.
 				holder.progressBar.setProgress((int)(AppState.map.get(downloadUrl)*100));//更新进度条
-				holder.authorText.setText(chapterItem.getFileName()+"     "+"正在下载");
+				holder.chapterStateText.setText(chapterItem.getFileName()+"     "+"正在下载");
 			}else{
 				holder.progressBar.setVisibility(View.GONE);
-				holder.moreImage.setVisibility(View.VISIBLE);
-				holder.authorText.setText(chapterItem.getFileName()+"     "+"等待中");
+				holder.waitImage.setVisibility(View.VISIBLE);
+				holder.chapterStateText.setText(chapterItem.getFileName()+"     "+"等待中");
 			}
 		}
 		// New listeners on each bind so they carry this row's position and URL, not a recycled
 		// row's.
-		holder.shelfImage.setOnClickListener(new DownloadToggleListener(this,position));
-		holder.bookmarkImage.setOnClickListener(new DownloadDeleteListener(this,downloadUrl));
+		holder.toggleImage.setOnClickListener(new DownloadToggleListener(this,position));
+		holder.deleteImage.setOnClickListener(new DownloadDeleteListener(this,downloadUrl));
 		holder.downloadImage.setOnClickListener(new DownloadClickListener(this,downloadUrl,position));
 
 		// Only the selected row shows its operation panel.
