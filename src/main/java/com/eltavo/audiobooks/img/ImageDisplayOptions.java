@@ -34,7 +34,7 @@ public class ImageDisplayOptions {
 	/**
 	 * Loads url into imageView, its corners rounded by roundSize pixels.
 	 */
-	public void a(String url, ImageView imageView) {
+	public void displayImage(String url, ImageView imageView) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(config == null || config.ratio > 0)
 				.cacheOnDisk(cacheOnDisk)
