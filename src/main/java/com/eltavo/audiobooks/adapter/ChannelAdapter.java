@@ -48,8 +48,7 @@ public class ChannelAdapter extends BaseListAdapter{
 		}
 
 		
-		String name = category.getName();
-		holder.type.setText(name);
+		holder.type.setText(category.getName());
 		holder.token.setImageResource(category.getIconRes());
 		return convertView;
 	}

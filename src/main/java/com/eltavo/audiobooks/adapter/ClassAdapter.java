@@ -31,7 +31,7 @@ public class ClassAdapter extends BaseListAdapter {
 					R.layout.layout_cactivity_item, null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.downNums = (TextView) convertView.findViewById(R.id.desp);
+			holder.description = (TextView) convertView.findViewById(R.id.desp);
 			convertView.setTag(holder);
 		} else {
 			holder = (IconTitleHolder) convertView.getTag();
@@ -39,7 +39,7 @@ public class ClassAdapter extends BaseListAdapter {
 		imageLoader.displayImage(item.getInfo11(),
 				holder.icon, displayOptions);
 		holder.title.setText(item.getInfo3());
-		holder.downNums.setText((item.getInfo9())+ "   作者:"+(item.getInfo6()) + "   播音:" + (item.getInfo10()));
+		holder.description.setText((item.getInfo9())+ "   作者:"+(item.getInfo6()) + "   播音:" + (item.getInfo10()));
 		return convertView;
 	}
 

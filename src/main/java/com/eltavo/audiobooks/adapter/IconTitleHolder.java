@@ -9,5 +9,5 @@ import android.widget.TextView;
 class IconTitleHolder {
 	ImageView icon;
 	TextView title;
-	TextView downNums;
+	TextView description;
 }
