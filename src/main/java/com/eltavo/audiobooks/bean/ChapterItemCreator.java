@@ -8,14 +8,14 @@ class ChapterItemCreator implements Parcelable.Creator {
      * Reads in the order ChapterItem.writeToParcel writes: four strings, then state, then index.
      */
     public ChapterItem fromParcel(Parcel source) {
-      ChapterItem view = new ChapterItem();
-      view.setChapterName(source.readString());
-      view.setFileName(source.readString());
-      view.setDownloadUrl(source.readString());
-      view.setBookName(source.readString());
-      view.setState(source.readInt());
-      view.setIndex(source.readInt());
-      return view;
+      ChapterItem chapter = new ChapterItem();
+      chapter.setChapterName(source.readString());
+      chapter.setFileName(source.readString());
+      chapter.setDownloadUrl(source.readString());
+      chapter.setBookName(source.readString());
+      chapter.setState(source.readInt());
+      chapter.setIndex(source.readInt());
+      return chapter;
     }
     
     /**

@@ -66,8 +66,8 @@ public class ChapterParser extends XmlParser {
             // One readable database serves the whole batch and is closed after it.
             database = dbHelper.getReadableDatabase();
             for (Object itemObject : items) {
-              ChapterItem view = (ChapterItem) itemObject;
-              view.setState(checkDownloadState(view.getDownloadUrl(), view.getFileName()));
+              ChapterItem chapter = (ChapterItem) itemObject;
+              chapter.setState(checkDownloadState(chapter.getDownloadUrl(), chapter.getFileName()));
             }
             database.close();
           }
@@ -100,7 +100,7 @@ public class ChapterParser extends XmlParser {
         // With no finished record, the state is 1 if the URL is in AppState.list and 2 otherwise.
         int size = AppState.list.size();
         for (int i = 0; i < size; i++) {
-          String listItem = (String) AppState.list.get(i);
+          String listItem = AppState.list.get(i);
           if (listItem.equals(url)) {
             flag = true;
             break;
