@@ -31,8 +31,8 @@ public class ClassItem implements Parcelable, Serializable {
 		return info1;
 	}
 
-	public void setInfo13(String info14) {
-		this.info1 = info14;
+	public void setInfo13(String info) {
+		this.info1 = info;
 	}
 
 	public String getInfo1() {
