@@ -19,6 +19,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase sqliteDatabase, int i, int i2) {
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
   }
 }
