@@ -17,12 +17,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	public static ConnectionChangeReceiver getInstance(Context context){
 		if (instance==null) {
 			instance = new ConnectionChangeReceiver(context);
-		}else {
-			instance = instance;
 		}
 		return instance;
 	}
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context receiverContext, Intent intent) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobNetInfo = connectivityManager

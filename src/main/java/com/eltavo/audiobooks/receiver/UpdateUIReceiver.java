@@ -13,11 +13,11 @@ public class UpdateUIReceiver extends BroadcastReceiver {
 	private String tag;
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		database = new DatabaseHelper(arg0).getWritableDatabase();
-		tag = arg1.getStringExtra("tag");
+	public void onReceive(Context context, Intent intent) {
+		database = new DatabaseHelper(context).getWritableDatabase();
+		tag = intent.getStringExtra("tag");
 		if (tag.equals("done")) {
-			finishedUrl = arg1.getStringExtra("alreadyUrl");
+			finishedUrl = intent.getStringExtra("alreadyUrl");
 			database.delete("fileDownloading", "downloadUrl=?",
 					new String[] { finishedUrl });
 		}
