@@ -29,7 +29,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 @SuppressLint("HandlerLeak")
 public class DownloadTask extends AsyncTask {
@@ -167,8 +166,7 @@ public class DownloadTask extends AsyncTask {
 	private void updateTotalBytes(int totalBytes, String name,String url) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String updateSql = "UPDATE fileDownloading SET totalBytes=? WHERE name=? AND downloadUrl=?";
-		String[] updateArgs = { new StringBuilder(String.valueOf(totalBytes))
-				.toString(), name,url };
+		String[] updateArgs = { String.valueOf(totalBytes), name,url };
 		try {
 			db.execSQL(updateSql, updateArgs);
 		} finally {
@@ -188,17 +186,16 @@ public class DownloadTask extends AsyncTask {
 		if(batchMode){
 			int i;
 			int toNextIndex = 0;
-			int j = AppState.list.size();
-			for (i = 0; i < j; i++) {
+			int queueSize = AppState.list.size();
+			for (i = 0; i < queueSize; i++) {
 				if (AppState.list.get(i).equals(downloadUrl)) {
 					toNextIndex = i;
 					break;
 				}
 			}
 			// 停止除自己以外的所有任务
-			Set<Map.Entry<String, DownloadTask>> entrys = AppState.hashMap
-					.entrySet();
-			for (Map.Entry<String, DownloadTask> entry : entrys) {
+			for (Map.Entry<String, DownloadTask> entry : AppState.hashMap
+					.entrySet()) {
 				String detailUrl = entry.getKey();
 				DownloadTask task = AppState.hashMap.get(detailUrl);
 				if (!detailUrl.equals(downloadUrl)) {
@@ -210,7 +207,7 @@ public class DownloadTask extends AsyncTask {
 			}
 			AppState.hashMap.clear();
 			// 通过消息回调通知主动跳转到下一队列
-			if (toNextIndex < (j - 1)) {
+			if (toNextIndex < (queueSize - 1)) {
 				Message msg = Message.obtain();
 				msg.what = 3;
 				msg.obj = toNextIndex + 1;
@@ -270,10 +267,9 @@ public class DownloadTask extends AsyncTask {
 	 */
 	private Cursor queryDone(String bookName, String name) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		String str = "select * from done where bookName=? and chapterItemName=?";
+		String selectSql = "select * from done where bookName=? and chapterItemName=?";
 		String[] keys = { bookName, name };
-		Cursor cursor = db.rawQuery(str, keys);
-		return cursor;
+		return db.rawQuery(selectSql, keys);
 	}
 
 	/**
@@ -434,8 +430,7 @@ public class DownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... urls) {
-		String url = download((String) urls[0]);
-		return url;
+		return download((String) urls[0]);
 	}
 
 	@Override
