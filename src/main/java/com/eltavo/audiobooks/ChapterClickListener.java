@@ -32,8 +32,8 @@ class ChapterClickListener
 						mainactivity.currentChapter = (ChapterItem)MainActivity.chapterAdapter.getItem(i);
 						mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
 						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.currentChapter.getFileName());
-						CommonUtils.pageSize = R.drawable.pause;
-						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+						CommonUtils.playButtonImage = R.drawable.pause;
+						mainactivity.playButton.setImageResource(CommonUtils.playButtonImage);
 						// State 0: the chapter was downloaded and is played from local storage
 						if(mainactivity.currentChapter.getState() == 0)
 						{
@@ -60,8 +60,8 @@ class ChapterClickListener
 						mainactivity.currentAuthor = mainactivity.currentClass.getInfo6();
 						mainactivity.currentCover = mainactivity.currentClass.getInfo11();
 						mainactivity.currentChapter = (ChapterItem)MainActivity.downloadAdapter.getItem(i);
-						CommonUtils.pageSize = R.drawable.pause;
-						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+						CommonUtils.playButtonImage = R.drawable.pause;
+						mainactivity.playButton.setImageResource(CommonUtils.playButtonImage);
 						mainactivity.prefs.saveChapterName(mainactivity.currentChapter.getFileName());
 						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.currentChapter.getFileName());
 						if(mainactivity.currentChapter.getState() == 0)

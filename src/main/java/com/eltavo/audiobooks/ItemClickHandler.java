@@ -74,8 +74,8 @@ class ItemClickHandler
 						mainactivity.currentAuthor = classitem.getInfo6();
 						mainactivity.authorView.setText(mainactivity.currentAuthor);
 						MainActivity.chapterAdapter.setClassItem(classitem);
-						CommonUtils.pageSize = R.drawable.pause;
-						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+						CommonUtils.playButtonImage = R.drawable.pause;
+						mainactivity.playButton.setImageResource(CommonUtils.playButtonImage);
 						mainactivity.prefs.setPlaylistUrl(classitem.getInfo5());
 						mainactivity.sideList.setTitle(classitem.getInfo3());
 						mainactivity.loadBookChapters(classitem);

@@ -503,9 +503,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			hasIds = false;
 		}
-		// CommonUtils.pageSize holds the drawable id shown on the play button; it starts as the
+		// CommonUtils.playButtonImage holds the drawable id shown on the play button; it starts as the
 		// play icon.
-		CommonUtils.pageSize = R.drawable.play;
+		CommonUtils.playButtonImage = R.drawable.play;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
@@ -884,14 +884,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.play1:
-			// Every branch sets pageSize, and the button image is refreshed from it after the
+			// Every branch sets playButtonImage, and the button image is refreshed from it after the
 			// checks. The pause icon is shown only after a "continue" is sent.
 			if (chapterAdapter != null) {
 				if (chapterAdapter.getCount() > 0) {
 					if (playService.getPlayer() != null) {
 						if (!playService.isPlaying()) {
 							if (playState != -1) {
-								CommonUtils.pageSize = R.drawable.pause;
+								CommonUtils.playButtonImage = R.drawable.pause;
 								sendPlayCommand("continue", "", "", "", "",
 										"", "");
 							} else {
@@ -899,19 +899,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 										Toast.LENGTH_LONG).show();
 							}
 						} else {
-							CommonUtils.pageSize = R.drawable.play;
+							CommonUtils.playButtonImage = R.drawable.play;
 							sendPlayCommand("paused", "", "", "", "", "", "");
 						}
 					} else {
-						CommonUtils.pageSize = R.drawable.play;
+						CommonUtils.playButtonImage = R.drawable.play;
 					}
 				} else {
-					CommonUtils.pageSize = R.drawable.play;
+					CommonUtils.playButtonImage = R.drawable.play;
 				}
 			} else {
-				CommonUtils.pageSize = R.drawable.play;
+				CommonUtils.playButtonImage = R.drawable.play;
 			}
-			playButton.setImageResource(CommonUtils.pageSize);
+			playButton.setImageResource(CommonUtils.playButtonImage);
 			break;
 		case R.id.next:
 			playNextChapter();
@@ -1088,8 +1088,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		com.baidu.mobstat.f.a(this);
 		// Play state and the highlighted chapter may have changed while paused, so both are
-		// refreshed from CommonUtils.pageSize and prefs.
-		playButton.setImageResource(CommonUtils.pageSize);
+		// refreshed from CommonUtils.playButtonImage and prefs.
+		playButton.setImageResource(CommonUtils.playButtonImage);
 		chapterAdapter.setPlayingTitle(prefs.getPlayIndex());
 		sideList.setSelection(chapterAdapter.getPosition());
 	}

@@ -24,7 +24,7 @@ class PlayStateReceiver extends BroadcastReceiver
 				if(intent.hasExtra("tag"))
 				{
 						// A new chapter starts: reset the progress display
-						CommonUtils.pageSize = R.drawable.pause;
+						CommonUtils.playButtonImage = R.drawable.pause;
 						mainactivity.currentTimeView.setText("00:00");
 						mainactivity.totalTimeView.setText("00:00");
 						mainactivity.seekBar.setSecondaryProgress(0);
@@ -35,16 +35,16 @@ class PlayStateReceiver extends BroadcastReceiver
 				if(mainactivity.playService != null && mainactivity.playService.getPlayer() != null)
 				{
 						if(mainactivity.playService.isPlaying())
-								CommonUtils.pageSize = R.drawable.pause;
+								CommonUtils.playButtonImage = R.drawable.pause;
 						else
-								CommonUtils.pageSize = R.drawable.play;
+								CommonUtils.playButtonImage = R.drawable.play;
 				} else
 				{
 						// With no service connected or no player yet, the button shows play.
-						CommonUtils.pageSize = R.drawable.play;
+						CommonUtils.playButtonImage = R.drawable.play;
 				}
-				// Every branch stores the chosen drawable id in pageSize first.
-				mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+				// Every branch stores the chosen drawable id in playButtonImage first.
+				mainactivity.playButton.setImageResource(CommonUtils.playButtonImage);
 		}
 
 		final MainActivity mainactivity;

@@ -26,8 +26,8 @@ class PlaybackStatusReceiver extends BroadcastReceiver
 				if(tag.equals("exception"))
 				{
 						(new MessageDialog(mainactivity, R.style.MyDialog, "\u7F51\u7EDC\u8FDE\u63A5\u9519\u8BEF")).show();
-						CommonUtils.pageSize = R.drawable.play;
-						mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+						CommonUtils.playButtonImage = R.drawable.play;
+						mainactivity.playButton.setImageResource(CommonUtils.playButtonImage);
 				} else
 				if(tag.equals("buffer"))
 				{
@@ -41,11 +41,11 @@ class PlaybackStatusReceiver extends BroadcastReceiver
 						String itemName = intent.getStringExtra("itemName");
 						int position = intent.getIntExtra("position", -1);
 						mainactivity.playState = 0;
-						// pageCount and pageIndex take the position and duration even when either
+						// playPosition and playDuration take the position and duration even when either
 						// is -1.
-						CommonUtils.pageCount = position;
+						CommonUtils.playPosition = position;
 						int duration = intent.getIntExtra("duration", -1);
-						CommonUtils.pageIndex = duration;
+						CommonUtils.playDuration = duration;
 						if(position != -1 && duration != -1)
 						{
 								// Progress is max × position / duration. For example, max 100,
@@ -60,13 +60,13 @@ class PlaybackStatusReceiver extends BroadcastReceiver
 						{
 								// At chapter end the button shows play before the next chapter is
 								// requested.
-								CommonUtils.pageSize = R.drawable.play;
-								mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+								CommonUtils.playButtonImage = R.drawable.play;
+								mainactivity.playButton.setImageResource(CommonUtils.playButtonImage);
 								mainactivity.playNextChapter();
 						} else
 						{
-								CommonUtils.pageSize = R.drawable.pause;
-								mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+								CommonUtils.playButtonImage = R.drawable.pause;
+								mainactivity.playButton.setImageResource(CommonUtils.playButtonImage);
 						}
 				}
 		}

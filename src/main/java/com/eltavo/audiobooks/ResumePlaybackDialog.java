@@ -31,8 +31,8 @@ class ResumePlaybackDialog extends ConfirmDialog
 				mainactivity.currentAuthor = mainactivity.currentClass.getInfo6();
 				mainactivity.authorView.setText(mainactivity.currentAuthor);
 				MainActivity.chapterAdapter.setClassItem(mainactivity.currentClass);
-				CommonUtils.pageSize = R.drawable.pause;
-				mainactivity.playButton.setImageResource(CommonUtils.pageSize);
+				CommonUtils.playButtonImage = R.drawable.pause;
+				mainactivity.playButton.setImageResource(CommonUtils.playButtonImage);
 				mainactivity.prefs.setPlaylistUrl(mainactivity.currentClass.getInfo5());
 				mainactivity.sideList.setTitle(mainactivity.currentClass.getInfo3());
 				mainactivity.loadBookChapters(mainactivity.currentClass);

@@ -19,9 +19,9 @@ import java.util.List;
 
 public class CommonUtils {
 
-	public static int pageIndex;
-	public static int pageCount;
-	public static int pageSize;
+	public static int playDuration;
+	public static int playPosition;
+	public static int playButtonImage;
 
 	public static boolean isBusy = false;
 
