@@ -1029,16 +1029,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		unbindService(serviceConnection);
 		unregisterReceiver(updateReceiver);
 		unregisterReceiver(uiReceiver);
-		// Entries with a task are taken out of AppState.list, and the index and size step back
+		// Entries with a task are taken out of AppState.downloadQueue, and the index and size step back
 		// with each removal. The loop stops after the first running task; its progress is written
 		// to fileDownloading before it is cancelled.
-		int listSize = AppState.list.size();
+		int listSize = AppState.downloadQueue.size();
 		for (int i = 0; i < listSize; i++) {
-			String url = AppState.list.get(i);
-			if (AppState.hashMap.containsKey(url)) {
-				AppState.list.remove(i--);
+			String url = AppState.downloadQueue.get(i);
+			if (AppState.downloadTasks.containsKey(url)) {
+				AppState.downloadQueue.remove(i--);
 				listSize--;
-				DownloadTask task = AppState.hashMap.get(url);
+				DownloadTask task = AppState.downloadTasks.get(url);
 				if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 					database.beginTransaction();
 					database.execSQL(
@@ -1055,15 +1055,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 		// Entries still in the list are written in one transaction; prepareDownload skips URLs
 		// already recorded. The list is then emptied.
-		int pendingSize = AppState.list.size();
+		int pendingSize = AppState.downloadQueue.size();
 		database.beginTransaction();
 		// 将尚未下载的任务保存到数据库
 		for (int i = 0; i < pendingSize; i++) {
-			prepareDownload(AppState.cache.get(AppState.list.get(i)));
+			prepareDownload(AppState.downloadItems.get(AppState.downloadQueue.get(i)));
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();
-		AppState.list.clear();
+		AppState.downloadQueue.clear();
 	}
 
 	ClassGridAdapter classAdapter;

@@ -37,7 +37,7 @@ public class DownloadJobsTest extends HostTestBase {
 
 	@Before
 	public void emptyQueue() {
-		AppState.list.clear(); AppState.hashMap.clear(); AppState.map.clear(); AppState.cache.clear();
+		AppState.downloadQueue.clear(); AppState.downloadTasks.clear(); AppState.downloadProgress.clear(); AppState.downloadItems.clear();
 	}
 
 	/** Jobs 7 and 8: a chapter's icon, then the whole book, one download at a time; "loading" and "already added". */
@@ -49,7 +49,7 @@ public class DownloadJobsTest extends HostTestBase {
 		assertEquals("正在加载，请稍后", dialogText());
 		ListView chapters = chapters(main);
 		chapters.getChildAt(0).findViewById(R.id.download).performClick();
-		until(AppState.list::isEmpty);
+		until(AppState.downloadQueue::isEmpty);
 		idle(100);
 		assertArrayEquals(served("5-1.mp3"), Files.readAllBytes(mp3(BOOK, CH1).toPath()));
 		assertEquals(R.drawable.load3_selector, shadowOf(((android.widget.ImageView) chapters.getChildAt(0)
@@ -57,10 +57,10 @@ public class DownloadJobsTest extends HostTestBase {
 		main.detailDownloadButton.performClick();
 		assertEquals("是否全本下载？", dialogText());
 		sure();
-		assertEquals(Arrays.asList(url(5, 2), url(5, 3)), AppState.list);
-		assertEquals(1, AppState.hashMap.size());
-		until(AppState.list::isEmpty);
-		assertTrue(AppState.list.isEmpty());
+		assertEquals(Arrays.asList(url(5, 2), url(5, 3)), AppState.downloadQueue);
+		assertEquals(1, AppState.downloadTasks.size());
+		until(AppState.downloadQueue::isEmpty);
+		assertTrue(AppState.downloadQueue.isEmpty());
 		assertArrayEquals(served("5-3.mp3"), Files.readAllBytes(mp3(BOOK, CH3).toPath()));
 		assertEquals(3, MainActivity.database.rawQuery("select * from done where bookName=? and isOver='1'", new String[] { BOOK }).getCount());
 		main.detailDownloadButton.performClick();
@@ -88,24 +88,24 @@ public class DownloadJobsTest extends HostTestBase {
 		assertEquals(CH1 + "     正在下载", text(list.getChildAt(0), R.id.downNums));
 		assertEquals(CH3 + "     等待中", text(list.getChildAt(2), R.id.downNums));
 		openRow(list, 2).findViewById(R.id.first).performClick();
-		assertEquals(Arrays.asList(url(5, 3), url(5, 1), url(5, 2)), AppState.list);
-		assertEquals(AppState.list.subList(0, 1), new ArrayList<>(AppState.hashMap.keySet()));
-		DownloadTask first = AppState.hashMap.get(url(5, 3));
+		assertEquals(Arrays.asList(url(5, 3), url(5, 1), url(5, 2)), AppState.downloadQueue);
+		assertEquals(AppState.downloadQueue.subList(0, 1), new ArrayList<>(AppState.downloadTasks.keySet()));
+		DownloadTask first = AppState.downloadTasks.get(url(5, 3));
 		idle(300);
 		openRow(list, 0).findViewById(R.id.first).performClick();
-		assertSame(first, AppState.hashMap.get(url(5, 3)));
+		assertSame(first, AppState.downloadTasks.get(url(5, 3)));
 		idle(300);
 		openRow(list, 1).findViewById(R.id.delete).performClick();
-		assertEquals(Arrays.asList(url(5, 3), url(5, 2)), AppState.list);
+		assertEquals(Arrays.asList(url(5, 3), url(5, 2)), AppState.downloadQueue);
 		View pauseAll = main.findViewById(R.id.allpause);
 		pauseAll.performClick();
 		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
 		idle(1500);
-		assertEquals(2, AppState.list.size());
+		assertEquals(2, AppState.downloadQueue.size());
 		pauseAll.performClick();
-		until(AppState.list::isEmpty);
-		assertTrue(AppState.list.isEmpty());
+		until(AppState.downloadQueue::isEmpty);
+		assertTrue(AppState.downloadQueue.isEmpty());
 		assertTrue(mp3(BOOK, CH3).exists() && mp3(BOOK, CH2).exists() && !mp3(BOOK, CH1).exists());
 	}
 
@@ -117,12 +117,12 @@ public class DownloadJobsTest extends HostTestBase {
 		chapters(main);
 		main.detailDownloadButton.performClick();
 		sure();
-		until(AppState.list::isEmpty);
+		until(AppState.downloadQueue::isEmpty);
 		main.findViewById(R.id.detail_back).performClick();
 		idle(500);
 		open(main, "1");
 		chapters(main).getChildAt(0).findViewById(R.id.download).performClick();
-		until(AppState.list::isEmpty);
+		until(AppState.downloadQueue::isEmpty);
 		main.findViewById(R.id.detail_back).performClick();
 		new File(Environment.getExternalStorageDirectory(), "AudioBooks/notes.txt").createNewFile();
 		main.findViewById(R.id.name3).performClick();

@@ -138,19 +138,19 @@ public class LifecycleJobsTest extends HostTestBase {
 		MainActivity main = startApp();
 		ClassItem book = new ClassItem();
 		book.setInfo3("西游记");
-		AppState.list.clear();
+		AppState.downloadQueue.clear();
 		for (int n = 1; n <= 2; n++) {
 			ChapterItem chapter = new ChapterItem();
 			chapter.setDownloadUrl(CatalogueServer.base + "files/1-" + n + ".mp3");
-			AppState.list.add(chapter.getDownloadUrl());
-			AppState.cache.put(chapter.getDownloadUrl(), new ClassChapterPair(book, chapter));
+			AppState.downloadQueue.add(chapter.getDownloadUrl());
+			AppState.downloadItems.put(chapter.getDownloadUrl(), new ClassChapterPair(book, chapter));
 		}
-		AppState.hashMap.put(AppState.list.get(0), new DownloadTask(app)); // created, not running
+		AppState.downloadTasks.put(AppState.downloadQueue.get(0), new DownloadTask(app)); // created, not running
 		new Instrumentation().callActivityOnDestroy(main);
-		assertTrue(AppState.list.isEmpty());
+		assertTrue(AppState.downloadQueue.isEmpty());
 		assertEquals(1, MainActivity.database.rawQuery("select * from fileDownloading where downloadUrl=?",
 				new String[] { CatalogueServer.base + "files/1-2.mp3" }).getCount());
-		AppState.hashMap.clear();
+		AppState.downloadTasks.clear();
 	}
 
 	@Test

@@ -51,11 +51,11 @@ public class ChapterAdapter extends BaseListAdapter {
 	}
 	// 调用DownloadTask执行下载
 	void startDownload(ChapterItem chapter) {
-		// A case-insensitive match against AppState.list makes a repeat request for a queued or
+		// A case-insensitive match against AppState.downloadQueue makes a repeat request for a queued or
 		// running URL do nothing.
 		String downloadUrl = chapter.getDownloadUrl();
 		boolean inDownloadList = false;
-		for(String item:AppState.list){
+		for(String item:AppState.downloadQueue){
 			if(downloadUrl.equalsIgnoreCase(item)){
 				inDownloadList = true;
 				break;
@@ -63,10 +63,10 @@ public class ChapterAdapter extends BaseListAdapter {
 		}
 		if (!inDownloadList) {
 			ClassChapterPair bookPair =new ClassChapterPair(classItem,chapter);
-			// The URL goes into list and cache even when no download starts now; the download list
-			// then shows it as waiting.
-			AppState.list.add(downloadUrl);
-			AppState.cache.put(downloadUrl,bookPair);
+			// The URL goes into downloadQueue and downloadItems even when no download starts now;
+			// the download list then shows it as waiting.
+			AppState.downloadQueue.add(downloadUrl);
+			AppState.downloadItems.put(downloadUrl,bookPair);
 			Intent downloadIntent = new Intent();
 			downloadIntent.setAction("com.audio.download.ui");
 			downloadIntent.putExtra("tag", "downloading");
@@ -74,7 +74,7 @@ public class ChapterAdapter extends BaseListAdapter {
 			
 			// At most one task runs at a time. With three pending chapters and nothing running,
 			// the first starts and the other two are only queued.
-			if(AppState.hashMap.size() ==0){//只有当正在下载的列表为空的时候，才开始下载
+			if(AppState.downloadTasks.size() ==0){//只有当正在下载的列表为空的时候，才开始下载
 				// Files go under <external storage>/AudioBooks/<title from getInfo3()>.
 				File path = new File(Environment.getExternalStorageDirectory(), "AudioBooks");
 				if (!path.exists()) {
@@ -107,10 +107,10 @@ public class ChapterAdapter extends BaseListAdapter {
 					params.put("path", downloadPath.getPath());
 					params.put("classItem", classItem);
 					downloadTask.setParams(params);
-					// Registering in hashMap and map before execute lets DownloadListAdapter show
-					// the row as downloading at 0.
-					AppState.hashMap.put(downloadUrl, downloadTask);
-					AppState.map.put(downloadUrl, 0f);
+					// Registering in downloadTasks and downloadProgress before execute lets
+					// DownloadListAdapter show the row as downloading at 0.
+					AppState.downloadTasks.put(downloadUrl, downloadTask);
+					AppState.downloadProgress.put(downloadUrl, 0f);
 					downloadTask.execute(downloadUrl);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -58,7 +58,7 @@ public class ChapterAdapter2 extends BaseListAdapter {
 
 		// Urls match case-insensitively; an already queued url does nothing.
 		boolean flag = false;
-		for (String url : AppState.list) {
+		for (String url : AppState.downloadQueue) {
 			if (downloadUrl.equalsIgnoreCase(url)) {
 				flag = true;
 				break;
@@ -68,15 +68,15 @@ public class ChapterAdapter2 extends BaseListAdapter {
 		if (!flag) {
 			ClassChapterPair classChapterPair = new ClassChapterPair(classItem,
 					chapterItem);
-			AppState.list.add(downloadUrl);
-			// The cache entry lets a later click on the queue row start this chapter.
-			AppState.cache.put(downloadUrl, classChapterPair);
+			AppState.downloadQueue.add(downloadUrl);
+			// The downloadItems entry lets a later click on the queue row start this chapter.
+			AppState.downloadItems.put(downloadUrl, classChapterPair);
 			Intent intent = new Intent();
 			intent.setAction("com.audio.download.ui");
 			intent.putExtra("tag", "downloading");
 			context.sendBroadcast(intent);
 			// Start right away only when no download is running
-			if (AppState.hashMap.size() == 0) {
+			if (AppState.downloadTasks.size() == 0) {
 				// Files go to AudioBooks/<book name> under external storage; both folders are
 				// created if absent.
 				File file = new File(Environment.getExternalStorageDirectory(),
@@ -110,8 +110,8 @@ public class ChapterAdapter2 extends BaseListAdapter {
 					map.put("classItem", classItem);
 					downloadTask.setParams(map);
 					// Registered before execute so the next call sees the slot as busy.
-					AppState.hashMap.put(downloadUrl, downloadTask);
-					AppState.map.put(downloadUrl, 0f);
+					AppState.downloadTasks.put(downloadUrl, downloadTask);
+					AppState.downloadProgress.put(downloadUrl, 0f);
 					downloadTask.execute(downloadUrl);
 				} catch (Exception e) {
 					// On failure the url stays queued and cached, but no task runs.

@@ -24,8 +24,8 @@ class DownloadClickListener implements View.OnClickListener {
     final DownloadListAdapter adapter;
 
     /**
-     * position is the index of url in AppState.list; onClick writes that slot, so it must be below
-     * the list size.
+     * position is the index of url in AppState.downloadQueue; onClick writes that slot, so it must
+     * be below the list size.
      */
     DownloadClickListener(DownloadListAdapter adapter, String url, int position) {
         super();
@@ -38,10 +38,10 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DownloadTask task;
         // Stop every running download except the one that was clicked
-        for (Map.Entry<String, DownloadTask> entry : AppState.hashMap
+        for (Map.Entry<String, DownloadTask> entry : AppState.downloadTasks
                 .entrySet()) {
             String taskUrl = entry.getKey();
-            task = AppState.hashMap.get(taskUrl);
+            task = AppState.downloadTasks.get(taskUrl);
             // Every other task is cancelled here; the clicked url's own task, if any, is not.
             if (!taskUrl.equals(url)) {
                 task.setCancelled(false);
@@ -52,27 +52,27 @@ class DownloadClickListener implements View.OnClickListener {
         for (int i = position; i > 0; i--) {
             // Slots 0..position-1 shift right by one onto the clicked slot. Example: [a,b,c,d] with
             // position 2 becomes [a,a,b,d], then [c,a,b,d] below.
-            adapter.pendingUrl = AppState.list.get(i - 1);
-            AppState.list.set(i, adapter.pendingUrl);
+            adapter.pendingUrl = AppState.downloadQueue.get(i - 1);
+            AppState.downloadQueue.set(i, adapter.pendingUrl);
         }
-        AppState.list.set(0, url);
+        AppState.downloadQueue.set(0, url);
         Intent intent = new Intent();
         intent.setAction("com.audio.download.ui");
         intent.putExtra("tag", "downloading");
         adapter.context.sendBroadcast(intent);
-        // Afterwards the map holds only the clicked url's task: the one still running, or the one
-        // started below.
-        DownloadTask running = AppState.hashMap.get(url);
-        AppState.hashMap.clear();
+        // Afterwards downloadTasks holds only the clicked url's task: the one still running, or the
+        // one started below.
+        DownloadTask running = AppState.downloadTasks.get(url);
+        AppState.downloadTasks.clear();
         if (running != null && running.getStatus() != AsyncTask.Status.FINISHED) {
-            AppState.hashMap.put(url, running);
+            AppState.downloadTasks.put(url, running);
             adapter.setSelectedPosition(-1);
             return;
         }
 
-        // url must already be in AppState.cache, as startDownload puts it; otherwise ccp is null
-        // and this throws.
-        ClassChapterPair ccp = AppState.cache.get(url);
+        // url must already be in AppState.downloadItems, as startDownload puts it; otherwise ccp is
+        // null and this throws.
+        ClassChapterPair ccp = AppState.downloadItems.get(url);
         adapter.currentDownloader = new DownloadTask(adapter.context);
         ClassItem classItem = ccp.getClassItem();
         ChapterItem chapterItem = ccp.getChapterItem();
@@ -113,8 +113,8 @@ class DownloadClickListener implements View.OnClickListener {
             map.put("classItem", classItem);
             adapter.currentDownloader.setParams(map);
             // Registered before execute so a later startDownload sees the slot as busy.
-            AppState.hashMap.put(url, adapter.currentDownloader);
-            AppState.map.put(url, 0f);
+            AppState.downloadTasks.put(url, adapter.currentDownloader);
+            AppState.downloadProgress.put(url, 0f);
             adapter.currentDownloader.execute(url);
             // The second broadcast lets the UI refresh with the new task in place.
             adapter.context.sendBroadcast(intent);

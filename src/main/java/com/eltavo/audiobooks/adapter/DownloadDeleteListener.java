@@ -19,14 +19,15 @@ class DownloadDeleteListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A running task is first flagged cancelled and then cancelled.
-		if(AppState.hashMap.containsKey(url)){
-			DownloadTask downloadTask = AppState.hashMap.get(url);
+		if(AppState.downloadTasks.containsKey(url)){
+			DownloadTask downloadTask = AppState.downloadTasks.get(url);
 			downloadTask.setCancelled(true);
 			downloadTask.cancel(true);
 		}
-		// Dropping the URL from list and cache lets a later startDownload queue it again.
-		AppState.list.remove(url);
-		AppState.cache.remove(url);
+		// Dropping the URL from downloadQueue and downloadItems lets a later startDownload queue it
+		// again.
+		AppState.downloadQueue.remove(url);
+		AppState.downloadItems.remove(url);
 		Intent intent = new Intent();
 		intent.setAction("com.audio.download.ui");
 		intent.putExtra("tag", "downloading");

@@ -32,7 +32,7 @@ public class DownloadListAdapter extends BaseListAdapter {
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
 		BookItemViewHolder holder;
-		// Rows are download URLs; the book and chapter details come from AppState.cache.
+		// Rows are download URLs; the book and chapter details come from AppState.downloadItems.
 		String downloadUrl = (String)items.get(position);
 		if (convertView == null) {
 			holder = new BookItemViewHolder();
@@ -53,20 +53,20 @@ public class DownloadListAdapter extends BaseListAdapter {
 		else {
 			holder = (BookItemViewHolder)convertView.getTag();
 		}
-		if(AppState.cache.containsKey(downloadUrl)){
-			ClassChapterPair pair = AppState.cache.get(downloadUrl);
+		if(AppState.downloadItems.containsKey(downloadUrl)){
+			ClassChapterPair pair = AppState.downloadItems.get(downloadUrl);
 			ClassItem classItem = pair.getClassItem();
 			ChapterItem chapterItem = pair.getChapterItem();
 			imageSize.displayImage(classItem.getInfo11(), holder.coverImage);
 			holder.titleText.setText(classItem.getInfo3());
 			holder.bookNameText.setText(chapterItem.getBookName());
 			holder.authorText.setText("作者："+classItem.getInfo6());
-			// A URL with a task in hashMap is running; one without a task is waiting its turn.
-			if(AppState.hashMap.containsKey(downloadUrl)){
+			// A URL with a task in downloadTasks is running; one without a task is waiting its turn.
+			if(AppState.downloadTasks.containsKey(downloadUrl)){
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.waitImage.setVisibility(View.GONE);
 				// The stored float is scaled by 100 and truncated, so 0.375 becomes 37.
-				holder.progressBar.setProgress((int)(AppState.map.get(downloadUrl)*100));//更新进度条
+				holder.progressBar.setProgress((int)(AppState.downloadProgress.get(downloadUrl)*100));//更新进度条
 				holder.chapterStateText.setText(chapterItem.getFileName()+"     "+"正在下载");
 			}else{
 				holder.progressBar.setVisibility(View.GONE);

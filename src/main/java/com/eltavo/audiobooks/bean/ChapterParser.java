@@ -97,10 +97,11 @@ public class ChapterParser extends XmlParser {
       } else {
         cursor.close();
         boolean flag = false;
-        // With no finished record, the state is 1 if the URL is in AppState.list and 2 otherwise.
-        int size = AppState.list.size();
+        // With no finished record, the state is 1 if the URL is in AppState.downloadQueue and 2
+        // otherwise.
+        int size = AppState.downloadQueue.size();
         for (int i = 0; i < size; i++) {
-          String listItem = AppState.list.get(i);
+          String listItem = AppState.downloadQueue.get(i);
           if (listItem.equals(url)) {
             flag = true;
             break;

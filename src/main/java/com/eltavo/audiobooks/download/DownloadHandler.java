@@ -35,7 +35,7 @@ class DownloadHandler extends Handler {
 			task.context.sendBroadcast(intent);
 			break;
 		case 3:
-			// obj must be an Integer index into AppState.list.
+			// obj must be an Integer index into AppState.downloadQueue.
 			int index = (Integer)msg.obj;			
 			task.startDownload(index);
 			break;

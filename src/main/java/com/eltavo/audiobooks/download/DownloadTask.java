@@ -67,11 +67,11 @@ public class DownloadTask extends AsyncTask {
 	 */
 	void startDownload(int downloadTaskIndex) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		if (AppState.list.size() > 0) {
+		if (AppState.downloadQueue.size() > 0) {
 			try {
-				String downloadUrl = AppState.list.get(downloadTaskIndex);// 直接下载链接
+				String downloadUrl = AppState.downloadQueue.get(downloadTaskIndex);// 直接下载链接
 				// 从字典表中取出本书记录
-				ClassChapterPair classChapterPair = AppState.cache.get(downloadUrl);
+				ClassChapterPair classChapterPair = AppState.downloadItems.get(downloadUrl);
 				// Each queue entry gets a fresh task because an AsyncTask can be executed only
 				// once.
 				nextTask = new DownloadTask(context);
@@ -118,8 +118,8 @@ public class DownloadTask extends AsyncTask {
 				nextTask.setParams(taskParams);
 				// The task is registered before execute so finishDownload and cancellation can
 				// find it by URL.
-				AppState.hashMap.put(downloadUrl, nextTask);
-				AppState.map.put(downloadUrl, 0.0F);
+				AppState.downloadTasks.put(downloadUrl, nextTask);
+				AppState.downloadProgress.put(downloadUrl, 0.0F);
 				nextTask.execute(new String[] { downloadUrl });
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -132,7 +132,7 @@ public class DownloadTask extends AsyncTask {
 	 */
 	private void updateProgress(int downloaded, String name,String url) {
 		try {
-			AppState.map.put(url, downloaded * 1.0f / totalBytes);
+			AppState.downloadProgress.put(url, downloaded * 1.0f / totalBytes);
 		} finally {
 			Message message = Message.obtain();
 			message.what = 1;
@@ -186,18 +186,18 @@ public class DownloadTask extends AsyncTask {
 		if(batchMode){
 			int i;
 			int toNextIndex = 0;
-			int queueSize = AppState.list.size();
+			int queueSize = AppState.downloadQueue.size();
 			for (i = 0; i < queueSize; i++) {
-				if (AppState.list.get(i).equals(downloadUrl)) {
+				if (AppState.downloadQueue.get(i).equals(downloadUrl)) {
 					toNextIndex = i;
 					break;
 				}
 			}
 			// 停止除自己以外的所有任务
-			for (Map.Entry<String, DownloadTask> entry : AppState.hashMap
+			for (Map.Entry<String, DownloadTask> entry : AppState.downloadTasks
 					.entrySet()) {
 				String detailUrl = entry.getKey();
-				DownloadTask task = AppState.hashMap.get(detailUrl);
+				DownloadTask task = AppState.downloadTasks.get(detailUrl);
 				if (!detailUrl.equals(downloadUrl)) {
 					// The flag is cleared before cancel(true), so their onCancelled skips
 					// finishDownload and the broadcast.
@@ -205,7 +205,7 @@ public class DownloadTask extends AsyncTask {
 					task.cancel(true);
 				}
 			}
-			AppState.hashMap.clear();
+			AppState.downloadTasks.clear();
 			// 通过消息回调通知主动跳转到下一队列
 			if (toNextIndex < (queueSize - 1)) {
 				Message msg = Message.obtain();
@@ -217,10 +217,10 @@ public class DownloadTask extends AsyncTask {
 			return;
 		}
 		if (finished || cancelled) {
-				AppState.hashMap.remove(downloadUrl);// 从运行队列中删除该下载链接
-				AppState.list.remove(downloadUrl);// 从列表中删除该下载链接
-				AppState.map.remove(downloadUrl);// 从进度表中删除该下载链接
-				AppState.cache.remove(downloadUrl);// 从队列缓存表中删除该下载链接
+				AppState.downloadTasks.remove(downloadUrl);// 从运行队列中删除该下载链接
+				AppState.downloadQueue.remove(downloadUrl);// 从列表中删除该下载链接
+				AppState.downloadProgress.remove(downloadUrl);// 从进度表中删除该下载链接
+				AppState.downloadItems.remove(downloadUrl);// 从队列缓存表中删除该下载链接
 				if (!cancelled) {
 					// 持久化
 					String updateSql = "UPDATE fileDownloading SET downloadBytes=? WHERE name=? AND downloadUrl=?";

@@ -460,16 +460,16 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                 if(downloadingAdapter.getCount() > 0){
                     if(pauseAll){
                         allPauseButton.setImageResource(R.drawable.break_off_btn);
-                        for (String key : AppState.list) {
-                            if (AppState.hashMap.containsKey(key)) {
-                                AppState.hashMap.get(key).resume();
+                        for (String key : AppState.downloadQueue) {
+                            if (AppState.downloadTasks.containsKey(key)) {
+                                AppState.downloadTasks.get(key).resume();
                             }
                         }
                     }else {
                         allPauseButton.setImageResource(R.drawable.allbegan_btn);
-                        for (String key : AppState.list) {
-                            if (AppState.hashMap.containsKey(key)) {
-                                AppState.hashMap.get(key).pause();
+                        for (String key : AppState.downloadQueue) {
+                            if (AppState.downloadTasks.containsKey(key)) {
+                                AppState.downloadTasks.get(key).pause();
                             }
                         }
                     }
@@ -517,7 +517,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
             String tag = intent.getStringExtra("tag");
             if (tag.equals("downloading")) {
                 if (downloadingAdapter != null) {
-                    downloadingAdapter.setItems(AppState.list);
+                    downloadingAdapter.setItems(AppState.downloadQueue);
                 }
             } else if (tag.equals("done")) {
 
@@ -529,7 +529,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                 }
                 
                 if (downloadingAdapter != null) {
-                    downloadingAdapter.setItems(AppState.list);
+                    downloadingAdapter.setItems(AppState.downloadQueue);
                 }
 
             }else if(tag.equals("netbad")){

@@ -18,7 +18,7 @@ class DownloadHandler extends Handler {
     public void handleMessage(final Message msg) {
         if (msg.what == 0) {
             DownloadFragment.doneAdapter.setItems((List) msg.obj);
-            DownloadFragment.downloadingAdapter.setItems(AppState.list);
+            DownloadFragment.downloadingAdapter.setItems(AppState.downloadQueue);
             if (fragment.adEnabled) {
                 fragment.bottomBar.addView(fragment.adLayout);
                 fragment.adEnabled = false;

@@ -29,16 +29,16 @@ public class AllDownloadService extends Service {
 
 	final void loadDownloadQueue() {
 		// A start while a download runs keeps the queue and its task, so no file is downloaded
-		// twice; a cancelled or finished task left in the map is cleared below.
-		for (DownloadTask task : AppState.hashMap.values()) {
+		// twice; a cancelled or finished task left in downloadTasks is cleared below.
+		for (DownloadTask task : AppState.downloadTasks.values()) {
 			if (!task.isCancelled() && task.getStatus() != AsyncTask.Status.FINISHED) {
 				return;
 			}
 		}
-		AppState.list.clear();
-		AppState.cache.clear();
-		AppState.map.clear();
-		AppState.hashMap.clear();
+		AppState.downloadQueue.clear();
+		AppState.downloadItems.clear();
+		AppState.downloadProgress.clear();
+		AppState.downloadTasks.clear();
 		database = new DatabaseHelper(getApplicationContext())
 				.getReadableDatabase();
 		Cursor c = database.rawQuery("select * from fileDownloading", null);
@@ -47,9 +47,9 @@ public class AllDownloadService extends Service {
 			while (!c.isAfterLast()) {
 				alreadyQueued = false;
 				String url = c.getString(c.getColumnIndex("downloadUrl"));
-				queueSize = AppState.list.size();
+				queueSize = AppState.downloadQueue.size();
 				for (int i = 0; i < queueSize; i++) {
-					if (url.equals(AppState.list.get(i))) {
+					if (url.equals(AppState.downloadQueue.get(i))) {
 						alreadyQueued = true;
 						break;
 					}
@@ -62,9 +62,9 @@ public class AllDownloadService extends Service {
 							.deserialize(classItemBytes);
 					chapterItem = (ChapterItem) CommonUtils
 							.deserialize(chapterItemBytes);
-					AppState.cache.put(url, new ClassChapterPair(
+					AppState.downloadItems.put(url, new ClassChapterPair(
 							classItem, chapterItem));
-					AppState.list.add(url);
+					AppState.downloadQueue.add(url);
 				}
 				c.moveToNext();
 			}

@@ -23,10 +23,10 @@ public class DownloadQueueTask extends AsyncTask<String, Void, Void> {
 
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		if (AppState.list.size() > 0 && AppState.hashMap.size() == 0) {
-			String downloadUrl = AppState.list.get(0);
+		if (AppState.downloadQueue.size() > 0 && AppState.downloadTasks.size() == 0) {
+			String downloadUrl = AppState.downloadQueue.get(0);
 			service.downloadTask = new DownloadTask(service.getApplicationContext());
-			service.downloadInfo = AppState.cache.get(downloadUrl);
+			service.downloadInfo = AppState.downloadItems.get(downloadUrl);
 			service.classItem = service.downloadInfo.getClassItem();
 			service.chapterItem = service.downloadInfo.getChapterItem();
 			File path = new File(Environment.getExternalStorageDirectory(),
@@ -48,8 +48,8 @@ public class DownloadQueueTask extends AsyncTask<String, Void, Void> {
 			params.put("path", folderPath.getPath());
 			params.put("classItem", service.classItem);
 			service.downloadTask.setParams(params);
-			AppState.hashMap.put(downloadUrl, service.downloadTask);
-			AppState.map.put(downloadUrl, 0f);
+			AppState.downloadTasks.put(downloadUrl, service.downloadTask);
+			AppState.downloadProgress.put(downloadUrl, 0f);
 			service.downloadTask.execute(downloadUrl);
 		}
 	}

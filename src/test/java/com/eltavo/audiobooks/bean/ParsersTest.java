@@ -53,14 +53,14 @@ public class ParsersTest {
 		dir.mkdirs(); // c1 and c4 are on disk, c2 is queued
 		new File(dir, "c1.mp3").createNewFile();
 		new File(dir, "c4.mp3").createNewFile();
-		AppState.list.clear();
-		AppState.list.add("u2");
+		AppState.downloadQueue.clear();
+		AppState.downloadQueue.add("u2");
 		StringBuilder xml = new StringBuilder("<chapters>");
 		for (int n = 1; n <= 4; n++)
 			xml.append("<item name=\"n" + n + "\" filename=\"c" + n + "\" url=\"u" + n + "\" bookname=\"B\"/>");
 		ChapterParser p = new ChapterParser(app);
 		p.parse(xml + "<sourceurl>x</sourceurl></chapters>");
-		AppState.list.clear();
+		AppState.downloadQueue.clear();
 		int[] states = { 0, 1, 2, 2 };
 		for (int i = 0; i < 4; i++) {
 			ChapterItem c = (ChapterItem) p.getItems().get(i);

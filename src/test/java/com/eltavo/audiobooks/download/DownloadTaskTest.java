@@ -42,7 +42,7 @@ public class DownloadTaskTest extends HostTestBase {
 
 	@Before
 	public void queue() {
-		AppState.list.clear(); AppState.hashMap.clear(); AppState.map.clear(); AppState.cache.clear();
+		AppState.downloadQueue.clear(); AppState.downloadTasks.clear(); AppState.downloadProgress.clear(); AppState.downloadItems.clear();
 		db = new DatabaseHelper(app).getWritableDatabase();
 		db.execSQL("create table done(downloadUrl, bookName, chapterItemName, classItem, chapterItem, isOver)");
 		dir = new File(Environment.getExternalStorageDirectory(), "AudioBooks/B");
@@ -56,8 +56,8 @@ public class DownloadTaskTest extends HostTestBase {
 		ChapterItem chapter = new ChapterItem();
 		chapter.setFileName("c" + n);
 		chapter.setDownloadUrl(CatalogueServer.base + "files/1-" + n + ".mp3");
-		AppState.list.add(chapter.getDownloadUrl());
-		AppState.cache.put(chapter.getDownloadUrl(), new ClassChapterPair(book, chapter));
+		AppState.downloadQueue.add(chapter.getDownloadUrl());
+		AppState.downloadItems.put(chapter.getDownloadUrl(), new ClassChapterPair(book, chapter));
 		return chapter.getDownloadUrl();
 	}
 
@@ -70,24 +70,24 @@ public class DownloadTaskTest extends HostTestBase {
 				new Object[] { "c1", a, 500, served.length });
 		db.execSQL("insert into done(bookName, chapterItemName, isOver) values('B', 'c1', '0')");
 		new DownloadTask(app).startDownload(0);
-		until(AppState.list::isEmpty);
+		until(AppState.downloadQueue::isEmpty);
 		byte[] saved = Files.readAllBytes(new File(dir, "c1.mp3").toPath());
 		assertEquals(served.length, saved.length);
 		assertArrayEquals(new byte[500], Arrays.copyOf(saved, 500));
 		assertArrayEquals(Arrays.copyOfRange(served, 500, served.length), Arrays.copyOfRange(saved, 500, saved.length));
 		assertEquals(1, db.rawQuery("select * from done where chapterItemName='c1' and isOver='1'", null).getCount());
 		assertEquals(1, db.rawQuery("select * from done where chapterItemName='c1'", null).getCount());
-		assertTrue(AppState.list.isEmpty());
+		assertTrue(AppState.downloadQueue.isEmpty());
 		assertTrue(new File(dir, "c2.mp3").exists());
 	}
 
 	@Test
 	public void failedDownloadIsNotReportedDone() {
-		AppState.list.clear();
+		AppState.downloadQueue.clear();
 		enqueue(9);
 		new DownloadTask(app).startDownload(0);
 		idle(1000);
-		AppState.list.clear();
+		AppState.downloadQueue.clear();
 		idle(500);
 		assertFalse(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "done".equals(i.getStringExtra("tag"))));
 	}
@@ -103,8 +103,8 @@ public class DownloadTaskTest extends HostTestBase {
 		new DownloadTask(app).startDownload(0);
 		until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "netbad".equals(i.getStringExtra("tag"))));
 		idle(500);
-		assertEquals(Arrays.asList(a, b), AppState.list);
-		assertEquals(Arrays.asList(a), new ArrayList<>(AppState.hashMap.keySet()));
+		assertEquals(Arrays.asList(a, b), AppState.downloadQueue);
+		assertEquals(Arrays.asList(a), new ArrayList<>(AppState.downloadTasks.keySet()));
 	}
 
 	@Test
@@ -112,13 +112,13 @@ public class DownloadTaskTest extends HostTestBase {
 		List<Runnable> held = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		new DownloadTask(app).startDownload(0);
-		DownloadTask running = AppState.hashMap.get(a);
+		DownloadTask running = AppState.downloadTasks.get(a);
 		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		Robolectric.buildService(AllDownloadService.class).create().startCommand(0, 1);
 		idle(500);
-		assertEquals(Arrays.asList(a), new ArrayList<>(AppState.hashMap.keySet()));
-		assertSame(running, AppState.hashMap.get(a));
-		assertEquals(Arrays.asList(a, b), AppState.list);
+		assertEquals(Arrays.asList(a), new ArrayList<>(AppState.downloadTasks.keySet()));
+		assertSame(running, AppState.downloadTasks.get(a));
+		assertEquals(Arrays.asList(a, b), AppState.downloadQueue);
 		running.cancel(true);
 	}
 
@@ -127,12 +127,12 @@ public class DownloadTaskTest extends HostTestBase {
 		List<Runnable> held = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		new DownloadTask(app).startDownload(0);
-		DownloadTask running = AppState.hashMap.get(a);
+		DownloadTask running = AppState.downloadTasks.get(a);
 		running.setCancelled(true);
 		running.cancel(true);
 		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		until(AppState.list::isEmpty);
-		assertTrue(AppState.list.isEmpty());
+		until(AppState.downloadQueue::isEmpty);
+		assertTrue(AppState.downloadQueue.isEmpty());
 		assertFalse(new File(dir, "c1.mp3").exists());
 		assertTrue(new File(dir, "c2.mp3").exists());
 	}
