@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			int count = chapterAdapter.getCount();
 			if (count > 0) {
 				int index = 0;
-				String name = prefs.getPlayIndex();
+				String name = prefs.getChapterName();
 				for (int i = 0, len = chapterAdapter.getCount(); i < len; i++) {
 					String n = ((ChapterItem) chapterAdapter.getItem(i))
 							.getFileName();
@@ -1090,7 +1090,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// Play state and the highlighted chapter may have changed while paused, so both are
 		// refreshed from CommonUtils.playButtonImage and prefs.
 		playButton.setImageResource(CommonUtils.playButtonImage);
-		chapterAdapter.setPlayingTitle(prefs.getPlayIndex());
+		chapterAdapter.setPlayingTitle(prefs.getChapterName());
 		sideList.setSelection(chapterAdapter.getPosition());
 	}
 

@@ -29,7 +29,7 @@ class PlayStateReceiver extends BroadcastReceiver
 						mainactivity.totalTimeView.setText("00:00");
 						mainactivity.seekBar.setSecondaryProgress(0);
 						mainactivity.seekBar.setProgress(0);
-						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.prefs.getPlayIndex());
+						MainActivity.chapterAdapter.setPlayingTitle(mainactivity.prefs.getChapterName());
 						mainactivity.sideList.setSelection(MainActivity.chapterAdapter.getPosition());
 				} else
 				if(mainactivity.playService != null && mainactivity.playService.getPlayer() != null)

@@ -60,7 +60,7 @@ public class PlayJobTest extends HostTestBase {
 		// the end of a chapter plays the next one
 		player.seekTo(59500);
 		tick(main);
-		assertEquals("第三回 四海千山皆拱伏", main.prefs.getPlayIndex());
+		assertEquals("第三回 四海千山皆拱伏", main.prefs.getChapterName());
 		// the drawer lists the chapters, the playing one highlighted; a tap plays that chapter
 		main.findViewById(R.id.menu).performClick();
 		assertEquals(View.VISIBLE, main.sideList.getVisibility());

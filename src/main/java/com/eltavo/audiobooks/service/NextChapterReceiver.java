@@ -16,7 +16,7 @@ class NextChapterReceiver extends BroadcastReceiver {
 		int listSize = CommonUtils.getItems().size();
 		int pos = 0;
 		if (listSize > 0) {
-			String playingChapter = service.playerPrefs.getPlayIndex();
+			String playingChapter = service.playerPrefs.getChapterName();
 			for (int index = 0; index < listSize; index++) {
 				if (CommonUtils.getItems().get(index).getFileName()
 						.equals(playingChapter)) {

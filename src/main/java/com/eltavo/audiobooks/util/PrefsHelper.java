@@ -64,7 +64,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public String getPlayIndex() {
+    public String getChapterName() {
         // Empty string until a play index is stored.
         return prefs.getString("playIndex", "");
     }
