@@ -37,13 +37,13 @@ import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
 import com.eltavo.audiobooks.adapter.ChannelAdapter;
 import com.eltavo.audiobooks.adapter.ChapterAdapter;
-import com.eltavo.audiobooks.adapter.ChapterAdapter2;
 import com.eltavo.audiobooks.adapter.ClassAdapter;
 import com.eltavo.audiobooks.adapter.ClassGridAdapter;
 import com.eltavo.audiobooks.adapter.ClassListAdapter;
 import com.eltavo.audiobooks.adapter.DoneListAdapter;
 import com.eltavo.audiobooks.adapter.DownloadListAdapter;
 import com.eltavo.audiobooks.adapter.DownloadedBookAdapter;
+import com.eltavo.audiobooks.adapter.PlaylistAdapter;
 import com.eltavo.audiobooks.base.AppManager;
 import com.eltavo.audiobooks.base.BaseActivity;
 import com.eltavo.audiobooks.base.PagedListFragment;
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	static DoneListAdapter doneAdapter;
-	static ChapterAdapter2 chapterAdapter;
+	static PlaylistAdapter chapterAdapter;
 	static ChapterAdapter downloadAdapter;
 	boolean hasIds;
 	String idsValue;
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// Must run before setAdapterAndListener, which takes mainItemClickListener.
 		initClickListeners();
 		sideList = (SideList) findViewById(R.id.sideList);
-		chapterAdapter = new ChapterAdapter2(MainActivity.this);
+		chapterAdapter = new PlaylistAdapter(MainActivity.this);
 		sideList.setAdapterAndListener(chapterAdapter, mainItemClickListener);
 		// Downloads are restarted in the background only when the download preference is set.
 		if (prefs.getDownMsg()) {

@@ -7,9 +7,9 @@ import com.eltavo.audiobooks.bean.ChapterItem;
 class ChapterDownloadClickListener implements View.OnClickListener {
     private final ChapterItem chapter;
     private final int state;
-    final ChapterAdapter2 adapter;
+    final PlaylistAdapter adapter;
 
-    ChapterDownloadClickListener(ChapterAdapter2 adapter, ChapterItem item, int state) {
+    ChapterDownloadClickListener(PlaylistAdapter adapter, ChapterItem item, int state) {
         super();
         this.adapter = adapter;
         this.chapter = item;

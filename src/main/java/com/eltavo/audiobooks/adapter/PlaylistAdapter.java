@@ -27,10 +27,10 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Chapter list of one book. Rows show download state and highlight the playing chapter, and a tap
- * can queue a download.
+ * Chapter list of the playing book, shown in the player's side list. Rows show download state and
+ * highlight the playing chapter, and a tap can queue a download.
  */
-public class ChapterAdapter2 extends BaseListAdapter {
+public class PlaylistAdapter extends BaseListAdapter {
 	private int selectedPosition;
 	private String playingTitle;
 	private String bookName;
@@ -43,7 +43,7 @@ public class ChapterAdapter2 extends BaseListAdapter {
 	/**
 	 * One writable database is opened per adapter for the fileDownloading inserts.
 	 */
-	public ChapterAdapter2(Context context) {
+	public PlaylistAdapter(Context context) {
 		super(context);
 		this.context = context;
 		database = new DatabaseHelper(context).getWritableDatabase();
