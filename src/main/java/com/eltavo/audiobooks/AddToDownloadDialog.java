@@ -18,7 +18,7 @@ class AddToDownloadDialog extends ConfirmDialog {
     @Override
     public void onSure() {
         super.onSure();
-        if (MainActivity.downloadAdapter.countDownloaded() == 0) {
+        if (MainActivity.downloadAdapter.countPending() == 0) {
             MessageDialog dialog = new MessageDialog(activity, R.style.MyDialog, 
                                     "已添加到下载列表或已下载");
             dialog.show();

@@ -34,7 +34,7 @@ public class ChapterAdapter extends BaseListAdapter {
 	private String insertSql = "INSERT INTO fileDownloading(bookName, name, downloadUrl, savePath, downloadBytes, totalBytes,classItem ,chapterItem) values(?,?,?,?,?,?,?,?)";
 	private DownloadTask downloadTask;
 	/**
-	 * Filled by countDownloaded with the chapters in state 2 and read by downloadPending.
+	 * Filled by countPending with the chapters in state 2 and read by downloadPending.
 	 */
 	private List pendingChapters = new ArrayList();
 	private SQLiteDatabase database;
@@ -168,7 +168,7 @@ public class ChapterAdapter extends BaseListAdapter {
 	 * Returns how many chapters are in state 2 and records them in pendingChapters; 0 when items
 	 * is null or empty.
 	 */
-	public int countDownloaded() {
+	public int countPending() {
 		int size = 0;
 		pendingChapters.clear();
 		if (items != null && items.size() > 0) {
@@ -185,7 +185,7 @@ public class ChapterAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * Works on the list from the last countDownloaded call; without that call nothing is started.
+	 * Works on the list from the last countPending call; without that call nothing is started.
 	 */
 	public void downloadPending() {
 		for (int i = 0, size = pendingChapters.size(); i < size; i++) {
