@@ -39,10 +39,10 @@ public class RecommendAdapter extends BaseListAdapter {
 		} else {
 			holder = (RecommendViewHolder) convertView.getTag();
 		}
-		imageLoader.displayImage(item.getCount(), holder.logoView,
+		imageLoader.displayImage(item.getIconUrl(), holder.logoView,
 				displayOptions);
-		holder.nameView.setText(item.getSize());
-		holder.introView.setText(item.getDuration());
+		holder.nameView.setText(item.getAppName());
+		holder.introView.setText(item.getIntro());
 		return convertView;
 	}
 

@@ -3,13 +3,13 @@ package com.eltavo.audiobooks.bean;
 public class ListItem {	
 
 	public String id = "";
-	public String title = "";
-	public String count = "";
-	public String size = "";
-	public String duration = "";
+	public String downloadUrl = "";
+	public String iconUrl = "";
+	public String appName = "";
+	public String intro = "";
 
-	public String getTitle() {
-		return title;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
 	public void setId(String value) {
@@ -17,34 +17,34 @@ public class ListItem {
 
 	}
 
-	public String getCount() {
-		return count;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	public void setTitle(String value) {
-		title = value;
-
-	}
-
-	public String getSize() {
-		return size;
-	}
-
-	public void setCount(String value) {
-		count = value;
+	public void setDownloadUrl(String value) {
+		downloadUrl = value;
 
 	}
 
-	public String getDuration() {
-		return duration;
+	public String getAppName() {
+		return appName;
 	}
 
-	public void setSize(String value) {
-		size = value;
+	public void setIconUrl(String value) {
+		iconUrl = value;
+
 	}
 
-	public void setDuration(String value) {
-		duration = value;
+	public String getIntro() {
+		return intro;
+	}
+
+	public void setAppName(String value) {
+		appName = value;
+	}
+
+	public void setIntro(String value) {
+		intro = value;
 
 	}
 

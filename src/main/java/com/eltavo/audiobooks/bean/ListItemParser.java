@@ -20,10 +20,10 @@ public class ListItemParser extends XmlParser {
 				if (parser.getName().equals("item")) {
 					item = new ListItem();
 					item.setId(parser.getAttributeValue(0));
-					item.setTitle(parser.getAttributeValue(1));
-					item.setCount(parser.getAttributeValue(2));
-					item.setDuration(parser.getAttributeValue(3));
-					item.setSize(parser.getAttributeValue(4));
+					item.setDownloadUrl(parser.getAttributeValue(1));
+					item.setIconUrl(parser.getAttributeValue(2));
+					item.setIntro(parser.getAttributeValue(3));
+					item.setAppName(parser.getAttributeValue(4));
 				}
 				break;
 				

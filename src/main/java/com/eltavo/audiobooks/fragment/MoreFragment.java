@@ -62,9 +62,9 @@ public class MoreFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         ListItem item = (ListItem) adapter.getItem(position);
         Intent serviceIntent = new Intent(getActivity(), UpdateService.class);
-        serviceIntent.putExtra("app_name", item.getSize());
-        serviceIntent.putExtra("icon", item.getCount());
-        serviceIntent.putExtra("downLoadUrl", item.getTitle());
+        serviceIntent.putExtra("app_name", item.getAppName());
+        serviceIntent.putExtra("icon", item.getIconUrl());
+        serviceIntent.putExtra("downLoadUrl", item.getDownloadUrl());
         getActivity().startService(serviceIntent);
     }
 }
