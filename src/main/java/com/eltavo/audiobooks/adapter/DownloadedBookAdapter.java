@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.eltavo.audiobooks.R;
 import com.eltavo.audiobooks.base.BaseListAdapter;
 import com.eltavo.audiobooks.bean.ClassItem;
-import com.eltavo.audiobooks.bean.TagEntry;
+import com.eltavo.audiobooks.bean.DownloadedBook;
 import com.eltavo.audiobooks.util.CommonUtils;
 
 public class DownloadedBookAdapter extends BaseListAdapter {
@@ -23,8 +23,8 @@ public class DownloadedBookAdapter extends BaseListAdapter {
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent){
 		DownloadedBookHolder holder;
-		TagEntry te = (TagEntry)items.get(position);
-		ClassItem classItem = te.getClassItem();
+		DownloadedBook book = (DownloadedBook)items.get(position);
+		ClassItem classItem = book.getClassItem();
 		if (convertView == null) {
 			holder = new DownloadedBookHolder();
 			convertView = inflater.inflate(R.layout.layout_donelist_item, null);
@@ -51,8 +51,8 @@ public class DownloadedBookAdapter extends BaseListAdapter {
 		}
 		imageLoader.displayImage(classItem.getInfo11(), holder.icon, displayOptions);
 		holder.title.setText(classItem.getInfo3());
-		// With getName() "12" this shows "共12章      已下载".
-		holder.chapterCount.setText("共"+te.getName()+"章      已下载");
+		// With getChapterCount() "12" this shows "共12章      已下载".
+		holder.chapterCount.setText("共"+book.getChapterCount()+"章      已下载");
 		holder.readNums.setText(classItem.getInfo9());
 		holder.author.setText("作者："+classItem.getInfo6());
 		return convertView;

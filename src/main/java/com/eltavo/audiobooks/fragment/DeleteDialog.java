@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.eltavo.audiobooks.R;
-import com.eltavo.audiobooks.bean.TagEntry;
+import com.eltavo.audiobooks.bean.DownloadedBook;
 import com.eltavo.audiobooks.util.CommonUtils;
 import com.eltavo.audiobooks.view.ConfirmDialog;
 
@@ -21,7 +21,7 @@ class DeleteDialog extends ConfirmDialog {
         super.onSure();
         // Every book of doneAdapter counts, shown or scrolled off, by its CommonUtils.selected entry.
         for (int i = 0; i < DownloadFragment.doneAdapter.getCount(); i++) {
-            TagEntry book = (TagEntry) DownloadFragment.doneAdapter.getItem(i);
+            DownloadedBook book = (DownloadedBook) DownloadFragment.doneAdapter.getItem(i);
             if ((Boolean) CommonUtils.selected.get(i)) {
                 fragment.deleteBook(book.getClassItem().getInfo3());
             }

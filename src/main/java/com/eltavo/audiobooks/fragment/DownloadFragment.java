@@ -28,7 +28,7 @@ import com.eltavo.audiobooks.adapter.DownloadListAdapter;
 import com.eltavo.audiobooks.adapter.DownloadedBookAdapter;
 import com.eltavo.audiobooks.base.AdsFragment;
 import com.eltavo.audiobooks.bean.ClassItem;
-import com.eltavo.audiobooks.bean.TagEntry;
+import com.eltavo.audiobooks.bean.DownloadedBook;
 import com.eltavo.audiobooks.database.DatabaseHelper;
 import com.eltavo.audiobooks.util.AppState;
 import com.eltavo.audiobooks.util.CommonUtils;
@@ -112,10 +112,10 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
      * and a folder holding A.mp3 and C.mp3, give a count of "2". Books with a count of 0 are left
      * out, and so are plain files in AudioBooks.
      */
-    static List<TagEntry> scanBooks(){
+    static List<DownloadedBook> scanBooks(){
     	
     	// A new list per call, so scans running at once and their callers share none.
-    	List<TagEntry> cachedBooks = new ArrayList<TagEntry>();
+    	List<DownloadedBook> cachedBooks = new ArrayList<DownloadedBook>();
 
     	File root = new File(Environment.getExternalStorageDirectory().getPath(), "AudioBooks");
     	if (root.exists()) {
@@ -159,7 +159,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                             }
                             
                             if (count != 0) {
-                                cachedBooks.add(new TagEntry(count + "", item));
+                                cachedBooks.add(new DownloadedBook(count + "", item));
                             }
                         }
                         if (cursor != null) {
@@ -215,12 +215,12 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
         boolean isFound = false;
         final int count = doneAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            final TagEntry book = (TagEntry) doneAdapter.getItem(i);
+            final DownloadedBook book = (DownloadedBook) doneAdapter.getItem(i);
             if (book.getClassItem().getInfo3().equals(bookName)) {
                 // Counts are kept as decimal strings, so they are parsed, incremented and written
                 // back.
-                int chapterCount = Integer.parseInt(book.getName()) + 1;
-                book.setName(chapterCount + "");
+                int chapterCount = Integer.parseInt(book.getChapterCount()) + 1;
+                book.setChapterCount(chapterCount + "");
                 isFound = true;
                 doneAdapter.notifyDataSetChanged();
                 break;
@@ -238,7 +238,7 @@ public class DownloadFragment extends AdsFragment implements View.OnClickListene
                        final ClassItem item = (ClassItem) CommonUtils.deserialize(cursor
                                .getBlob(cursor.getColumnIndex("classItem")));
                        
-                       doneAdapter.addItem(new TagEntry("1", item));
+                       doneAdapter.addItem(new DownloadedBook("1", item));
                        doneAdapter.notifyDataSetChanged();
                    }
                    if (cursor != null) {
