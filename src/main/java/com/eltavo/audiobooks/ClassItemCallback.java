@@ -19,7 +19,7 @@ class ClassItemCallback implements TextCallback {
 		// Empty responses are dropped. Otherwise the adapter takes the content and code 3 is
 		// posted so MainHandler plays the item.
 		if (!content.equals("")) {
-			MainActivity.chapterAdapter.setPageMode(content, 1);
+			MainActivity.chapterAdapter.setPage(content, 1);
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = item;

@@ -62,8 +62,8 @@ public class ChannelAdapter extends BaseListAdapter{
 	}
 	
 	@Override
-	public void setPageMode(String url, int totalPages){
-		super.setPageMode(url, totalPages);
+	public void setPage(String url, int totalPages){
+		super.setPage(url, totalPages);
 		// Parse failures are printed and swallowed; the new parser stays assigned.
 		try {
 			parser = new CategoryParser();

@@ -46,7 +46,7 @@ public class ChapterAdapter extends BaseListAdapter {
 		this.context = mContext;
 		classItem = item;
 		database = new DatabaseHelper(mContext).getWritableDatabase();
-		// Starts with an empty list; chapters arrive through setPageMode.
+		// Starts with an empty list; chapters arrive through setPage.
 		clearItems();
 	}
 	// 调用DownloadTask执行下载
@@ -154,8 +154,8 @@ public class ChapterAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void setPageMode(String url, int totalPages) {
-		super.setPageMode(url, totalPages);
+	public void setPage(String url, int totalPages) {
+		super.setPage(url, totalPages);
 		 try {
 		 parser = new ChapterParser(context);
 		 parser.parse(url);

@@ -44,8 +44,8 @@ public class ClassAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void setPageMode(String originData, int pageIndex) {
-		super.setPageMode(originData, pageIndex);
+	public void setPage(String originData, int pageIndex) {
+		super.setPage(originData, pageIndex);
 		// Unlike the other adapters, nothing catches here, so an exception from the parser reaches
 		// the caller.
 		parser = new BookListParser(originData);

@@ -42,8 +42,8 @@ public class ClassListAdapter extends BaseListAdapter {
 	};
 	
 	@Override
-	public void setPageMode(String url, int totalPages){
-		super.setPageMode(url, totalPages);
+	public void setPage(String url, int totalPages){
+		super.setPage(url, totalPages);
 		// Each call replaces the parser with a new BookListParser for the url.
 		parser = new BookListParser(url);
 	}

@@ -57,7 +57,7 @@ public class DownloadListAdapter extends BaseListAdapter {
 			ClassChapterPair pair = AppState.downloadItems.get(downloadUrl);
 			ClassItem classItem = pair.getClassItem();
 			ChapterItem chapterItem = pair.getChapterItem();
-			imageSize.displayImage(classItem.getInfo11(), holder.coverImage);
+			roundImageOptions.displayImage(classItem.getInfo11(), holder.coverImage);
 			holder.titleText.setText(classItem.getInfo3());
 			holder.bookNameText.setText(chapterItem.getBookName());
 			holder.authorText.setText("作者："+classItem.getInfo6());

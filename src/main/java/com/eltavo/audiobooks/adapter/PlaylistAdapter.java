@@ -180,8 +180,8 @@ public class PlaylistAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void setPageMode(String originData, int pageIndex) {
-		super.setPageMode(originData, pageIndex);
+	public void setPage(String originData, int pageIndex) {
+		super.setPage(originData, pageIndex);
 		try {
 			parser = new ChapterParser(context);
 			parser.parse(originData);

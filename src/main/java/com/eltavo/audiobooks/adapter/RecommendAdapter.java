@@ -47,8 +47,8 @@ public class RecommendAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void setPageMode(String originData, int pageIndex) {
-		super.setPageMode(originData, pageIndex);
+	public void setPage(String originData, int pageIndex) {
+		super.setPage(originData, pageIndex);
 		// A parse failure is only logged, and parser stays set to the new instance.
 		try {
 			parser = new ListItemParser();

@@ -21,7 +21,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
   protected LayoutInflater inflater;
   protected DisplayImageOptions displayOptions;
-  protected ImageDisplayOptions imageSize;
+  protected ImageDisplayOptions roundImageOptions;
   protected List items = new ArrayList();
   protected XmlParser parser;
   public Context context;
@@ -49,15 +49,15 @@ public abstract class BaseListAdapter extends BaseAdapter {
   public BaseListAdapter(int cornerRadius,Context context) {
     this.context= context;
     inflater = LayoutInflater.from(context);
-    // A radius of 0 or less leaves imageSize null.
+    // A radius of 0 or less leaves roundImageOptions null.
     if(cornerRadius > 0){
 		LoadingImageConfig cfg = new LoadingImageConfig(context,
 				"more_logo");
 		cfg.setRatio(0.25F);
-		imageSize = new ImageDisplayOptions(context,0,0);
-		imageSize.setCacheOnDisk(false);
-		imageSize.setRoundSize(cornerRadius);
-		imageSize.setConfig(cfg);
+		roundImageOptions = new ImageDisplayOptions(context,0,0);
+		roundImageOptions.setCacheOnDisk(false);
+		roundImageOptions.setRoundSize(cornerRadius);
+		roundImageOptions.setConfig(cfg);
     }
   }
   
@@ -74,7 +74,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
   /**
    * Stores the page number. updateItems treats 1 as a fresh first page.
    */
-  public void setPageMode(String xmlString,int page) {
+  public void setPage(String xmlString,int page) {
 	  this.page=page;
   }
 

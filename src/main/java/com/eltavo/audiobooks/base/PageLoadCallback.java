@@ -23,7 +23,7 @@ class PageLoadCallback implements TextCallback {
 		} else {
 			// The page is recorded before posting, so updateItems knows whether to replace or
 			// append.
-			this.owner.adapter.setPageMode(result, this.page);
+			this.owner.adapter.setPage(result, this.page);
 			Message msg = Message.obtain();
 			msg.what = 0;
 			this.owner.handler.sendMessage(msg);

@@ -22,7 +22,7 @@ class ClassicLoadTask extends ManagedRunnable {
             owner.fragment.refreshView.setFooterDisabled(true);
         } else {
             owner.fragment.refreshView.setFooterDisabled(true);
-            owner.fragment.adapter.setPageMode(result, 1);
+            owner.fragment.adapter.setPage(result, 1);
             Message message = Message.obtain();
             message.what = 0;
             owner.fragment.handler.sendMessage(message);

@@ -16,7 +16,7 @@ class ListLoadCallback implements TextCallback {
         if (result.equals("")) {
             fragment.loadingDialog.dismiss();
         } else {
-            fragment.channelAdapter.setPageMode(result, 1);
+            fragment.channelAdapter.setPage(result, 1);
             Message message = Message.obtain();
             message.what = 0;
             fragment.handler.sendMessage(message);

@@ -16,7 +16,7 @@ class UpdateLoadCallback implements TextCallback {
         if (result.equals("")) {
             fragment.loadingDialog.dismiss();
         } else {
-            fragment.adapter.setPageMode(result, 1);
+            fragment.adapter.setPage(result, 1);
             Message message = Message.obtain();
             message.what = 0;
             fragment.handler.sendMessage(message);
