@@ -59,15 +59,15 @@ public class BaseActivity extends FragmentActivity {
     AppManager.getInstance().addActivity(this);
     appConfig=new PrefsHelper(this);
     connectionReceiver=ConnectionChangeReceiver.getInstance(this);
-    // CommonUtils.isBusy is reassigned on every create, so the most recently created activity
+    // CommonUtils.networkAlertOn is reassigned on every create, so the most recently created activity
     // decides its value.
     if(appConfig.get2gMsg()){
     	IntentFilter myIntentFilter = new IntentFilter();  
     	myIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
     	registerReceiver(connectionReceiver, myIntentFilter);
-    	CommonUtils.isBusy=true;
+    	CommonUtils.networkAlertOn=true;
     }else{
-    	CommonUtils.isBusy=false;
+    	CommonUtils.networkAlertOn=false;
     }
   }
 }

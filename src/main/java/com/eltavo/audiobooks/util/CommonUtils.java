@@ -23,7 +23,7 @@ public class CommonUtils {
 	public static int playPosition;
 	public static int playButtonImage;
 
-	public static boolean isBusy = false;
+	public static boolean networkAlertOn = false;
 
 	private static List<ChapterItem> items = new ArrayList<ChapterItem>();
 
