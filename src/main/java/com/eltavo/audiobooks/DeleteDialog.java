@@ -27,9 +27,8 @@ class DeleteDialog extends ConfirmDialog {
             }
         }
         activity.doneToggleButton.setImageResource(R.drawable.continue_btn);
-        String text = activity.doneTitle.getText().toString();
         // Reloads from storage after the deletions, then leaves edit mode and flips select mode.
-        MainActivity.doneAdapter.setItems(MainActivity.loadDoneBooks(text));
+        MainActivity.doneAdapter.setItems(MainActivity.loadDoneBooks(activity.doneTitle.getText().toString()));
         activity.doneSelectBar.setVisibility(View.GONE);
         MainActivity.doneAdapter.setEditMode(false, false);
         activity.doneSelectMode = !activity.doneSelectMode;

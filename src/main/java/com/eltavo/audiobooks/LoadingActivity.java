@@ -33,8 +33,7 @@ public class LoadingActivity extends BaseActivity implements Animation.Animation
             return;
         }
 
-        UrlBuilder builder = new UrlBuilder(UrlConstants.adsConfigUrl);
-        NetworkLoader.load(this, handler, builder, new LoadingCallback(this));
+        NetworkLoader.load(this, handler, new UrlBuilder(UrlConstants.adsConfigUrl), new LoadingCallback(this));
     }
 
     @Override

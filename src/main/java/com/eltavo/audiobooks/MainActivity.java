@@ -79,7 +79,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener,
@@ -491,8 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void initMainViews() {
-		PrefsHelper adIds = new PrefsHelper(this);
-		idsValue = adIds.getAdId();
+		idsValue = new PrefsHelper(this).getAdId();
 		// "noids" stored as the ad id turns ads off; any other value prepares full-width ad layout
 		// parameters.
 		if (!idsValue.equals("noids")) {
@@ -806,8 +804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			exitPending = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			Timer timer = new Timer();
-			TimerTask task = new ResetFlagTask(MainActivity.this);
-			timer.schedule(task, TIME);
+			timer.schedule(new ResetFlagTask(MainActivity.this), TIME);
 		} else {
 			// A play record is saved only when a chapter list is loaded; otherwise the playing
 			// flag is cleared, so the next start offers no resume.
