@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRequestAd(String arg0) {
+	public void onRequestAd(String adType) {
 	}
 	String bookCover;
 	String chapterPath;
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onReceiveAd(ViewGroup arg0, String arg1) {
+	public void onReceiveAd(ViewGroup adView, String adType) {
 	}
 
 	@Override
