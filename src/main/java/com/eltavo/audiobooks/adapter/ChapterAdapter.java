@@ -28,7 +28,6 @@ import java.util.List;
 
 public class ChapterAdapter extends BaseListAdapter {
 
-	private Context context;
 	private ClassItem classItem;
 	private String bookName;
 	private String insertSql = "INSERT INTO fileDownloading(bookName, name, downloadUrl, savePath, downloadBytes, totalBytes,classItem ,chapterItem) values(?,?,?,?,?,?,?,?)";
@@ -43,7 +42,6 @@ public class ChapterAdapter extends BaseListAdapter {
 
 	public ChapterAdapter(Context mContext, ClassItem item) {
 		super(mContext);
-		this.context = mContext;
 		classItem = item;
 		database = new DatabaseHelper(mContext).getWritableDatabase();
 		// Starts with an empty list; chapters arrive through setPage.

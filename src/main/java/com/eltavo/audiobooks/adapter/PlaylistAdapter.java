@@ -34,7 +34,6 @@ public class PlaylistAdapter extends BaseListAdapter {
 	private int selectedPosition;
 	private String playingTitle;
 	private String bookName;
-	private Context context;
 	private ClassItem classItem;
 	private DownloadTask downloadTask;
 	private SQLiteDatabase database;
@@ -45,7 +44,6 @@ public class PlaylistAdapter extends BaseListAdapter {
 	 */
 	public PlaylistAdapter(Context context) {
 		super(context);
-		this.context = context;
 		database = new DatabaseHelper(context).getWritableDatabase();
 	}
 
