@@ -501,8 +501,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			hasIds = false;
 		}
-		// CommonUtils.playButtonImage holds the drawable id shown on the play button; it starts as the
-		// play icon.
+		// CommonUtils.playButtonImage holds the drawable id shown on the play button; it starts as
+		// the play icon.
 		CommonUtils.playButtonImage = R.drawable.play;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -881,8 +881,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.play1:
-			// Every branch sets playButtonImage, and the button image is refreshed from it after the
-			// checks. The pause icon is shown only after a "continue" is sent.
+			// Every branch sets playButtonImage, and the button image is refreshed from it after
+			// the checks. The pause icon is shown only after a "continue" is sent.
 			if (chapterAdapter != null) {
 				if (chapterAdapter.getCount() > 0) {
 					if (playService.getPlayer() != null) {
@@ -1026,9 +1026,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		unbindService(serviceConnection);
 		unregisterReceiver(updateReceiver);
 		unregisterReceiver(uiReceiver);
-		// Entries with a task are taken out of AppState.downloadQueue, and the index and size step back
-		// with each removal. The loop stops after the first running task; its progress is written
-		// to fileDownloading before it is cancelled.
+		// Entries with a task are taken out of AppState.downloadQueue, and the index and size step
+		// back with each removal. The loop stops after the first running task; its progress is
+		// written to fileDownloading before it is cancelled.
 		int listSize = AppState.downloadQueue.size();
 		for (int i = 0; i < listSize; i++) {
 			String url = AppState.downloadQueue.get(i);

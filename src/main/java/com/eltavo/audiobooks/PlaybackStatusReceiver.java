@@ -41,8 +41,8 @@ class PlaybackStatusReceiver extends BroadcastReceiver
 						String itemName = intent.getStringExtra("itemName");
 						int position = intent.getIntExtra("position", -1);
 						mainactivity.playState = 0;
-						// playPosition and playDuration take the position and duration even when either
-						// is -1.
+						// playPosition and playDuration take the position and duration even when
+						// either is -1.
 						CommonUtils.playPosition = position;
 						int duration = intent.getIntExtra("duration", -1);
 						CommonUtils.playDuration = duration;

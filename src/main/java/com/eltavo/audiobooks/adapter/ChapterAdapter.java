@@ -49,8 +49,8 @@ public class ChapterAdapter extends BaseListAdapter {
 	}
 	// 调用DownloadTask执行下载
 	void startDownload(ChapterItem chapter) {
-		// A case-insensitive match against AppState.downloadQueue makes a repeat request for a queued or
-		// running URL do nothing.
+		// A case-insensitive match against AppState.downloadQueue makes a repeat request for a queued
+		// or running URL do nothing.
 		String downloadUrl = chapter.getDownloadUrl();
 		boolean inDownloadList = false;
 		for(String item:AppState.downloadQueue){

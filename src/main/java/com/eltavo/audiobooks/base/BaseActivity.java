@@ -59,8 +59,8 @@ public class BaseActivity extends FragmentActivity {
     AppManager.getInstance().addActivity(this);
     appConfig=new PrefsHelper(this);
     connectionReceiver=ConnectionChangeReceiver.getInstance(this);
-    // CommonUtils.networkAlertOn is reassigned on every create, so the most recently created activity
-    // decides its value.
+    // CommonUtils.networkAlertOn is reassigned on every create, so the most recently created
+    // activity decides its value.
     if(appConfig.get2gMsg()){
     	IntentFilter myIntentFilter = new IntentFilter();  
     	myIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
